@@ -1,0 +1,31 @@
+package com.lorlano.rxpreferences
+
+import com.f2prateek.rx.preferences2.Preference
+import com.lorlano.daggie.optional.None
+import com.lorlano.daggie.optional.Optional
+import com.lorlano.daggie.optional.toOptional
+import com.lorlano.daggie.optional.value
+
+/**
+ * Converts optional values with [converter], storing [absent] when no value is present.
+ */
+private class OptionalConverter<T>(private val converter: Preference.Converter<T>, private val absent: String) : Preference.Converter<Optional<out T>> {
+
+    /**
+     * An empty optional skips the converter and stores the absent marker.
+     */
+    override fun serialize(optional: Optional<out T>): String = optional.value?.let {
+        converter.serialize(it)
+    } ?: absent
+
+    /**
+     * Any stored string equal to absent reads as None, so a value whose serialized form equals
+     * absent reads back as None.
+     */
+    override fun deserialize(serialized: String): Optional<T> = if (serialized != absent) {
+        converter.deserialize(serialized).toOptional()
+    } else {
+        None
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.prineno.landing
+
+/**
+ * Factory used by LandingActivity when no fragment is restored.
+ */
+fun landingFragment() = LandingFragment()

@@ -1,0 +1,6 @@
+package com.prineno.stickers
+
+/**
+ * Creates a new fragment without arguments.
+ */
+fun stickerCategoryListFragment() = StickerCategoryListFragment()
