@@ -1,7 +1,9 @@
 package com.prineno.kotlin
 
 import com.squareup.moshi.JsonAdapter
-import okio.Okio
+import okio.buffer
+import okio.sink
+import okio.source
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
@@ -12,7 +14,7 @@ fun <T> JsonAdapter<T>.fromJson(file: File): T? =
 fun <T> JsonAdapter<T>.fromJson(inputStream: InputStream): T? =
 	inputStream.use {
 		// The stream is closed by use even if parsing throws.
-		fromJson(Okio.buffer(Okio.source(it)))
+		fromJson(it.source().buffer())
 	}
 
 fun <T> JsonAdapter<T>.toJson(file: File, value: T) =
@@ -20,7 +22,7 @@ fun <T> JsonAdapter<T>.toJson(file: File, value: T) =
 
 fun <T> JsonAdapter<T>.toJson(outputStream: OutputStream, value: T) =
 	outputStream.use {
-		val sink = Okio.buffer(Okio.sink(it))
+		val sink = it.sink().buffer()
 		toJson(sink, value)
 		// Flushed before use closes the stream, or the buffered bytes would never reach it.
 		sink.flush()

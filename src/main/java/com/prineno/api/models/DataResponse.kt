@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonClass
 import com.prineno.api.adapters.SecondsSinceEpoch
 import com.prineno.api.adapters.SkipBadElements
 import org.joda.time.DateTime
+import org.joda.time.ReadableInstant
 
 /**
  * Moshi generates this adapter. A list key that is absent or null yields null, never an empty
@@ -42,3 +43,7 @@ data class DataResponse(@Json(name = "time_generated")
                         @Json(name = "templates")
                         @SkipBadElements
                         val templates: List<Template>?) : BaseResponse
+
+// An item counts as new for two months after its creation.
+fun isNew(dateTimeCreated: ReadableInstant, now: ReadableInstant) =
+        now.isBefore(DateTime(dateTimeCreated).plusMonths(2))

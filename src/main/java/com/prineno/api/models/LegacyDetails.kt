@@ -46,7 +46,7 @@ data class LegacyDetails(
      */
     override fun createFromParcel(source: Parcel): LegacyDetails = LegacyDetails(
         source.readString(),
-        if (source.readInt() == 0) null else Size.CREATOR.createFromParcel(source),
+        if (source.readInt() == 0) null else Size(source.readFloat(), source.readFloat()),
         source.readString(),
         source.readString(),
         source.readString(),

@@ -92,7 +92,7 @@ data class Overlay(
         get() = "downloads/svgs/$svgFilename"
 
     fun isNew(now: ReadableInstant) =
-        timeCreated.isNew(now)
+        isNew(timeCreated, now)
 
     override fun describeContents() = 0
 

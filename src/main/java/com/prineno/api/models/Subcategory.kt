@@ -26,7 +26,7 @@ data class Subcategory(
     /**
      * Only creation time counts, so a later modification never makes it new.
      */
-    fun isNew(now: ReadableInstant): Boolean = timeCreated.isNew(now)
+    fun isNew(now: ReadableInstant): Boolean = isNew(timeCreated, now)
 
     fun getDisplayName(context: Context): String = context.getString(nameKey, name)
 }
