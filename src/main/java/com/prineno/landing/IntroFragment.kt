@@ -78,7 +78,7 @@ class IntroFragment : SpringFragment() {
         }
         val messageMilestone = if (isPregnant) getString(R.string.milestones_body_preg) else getString(R.string.milestones_body, babyName, babyName)
         // In pregnant mode babyName holds the your_bump string, so that is what gets highlighted.
-        view.findViewById<IntroSlideshowContainer>(R.id.milestoneCardView).setMessage(messageMilestone.highlightMatches(babyName, highlightColor))
+        view.findViewById<IntroSlideshowContainer>(R.id.milestoneCardView).message = messageMilestone.highlightMatches(babyName, highlightColor)
 
         // Collage
         val topCollageImages = if (isPregnant) collagesPregImages else collagesImages
@@ -87,8 +87,8 @@ class IntroFragment : SpringFragment() {
             videoContainerView.setTopImagePaths(*topCollageImages)
             videoContainerView.setBottomImagePaths(*bottomCollageImages)
         }
-        view.findViewById<IntroSlideshowContainer>(R.id.collageCardView).setMessage(
-                getString(R.string.comparison_collages_body).highlightMatches("your bump & baby", highlightColor))
+        view.findViewById<IntroSlideshowContainer>(R.id.collageCardView).message =
+                getString(R.string.comparison_collages_body).highlightMatches("your bump & baby", highlightColor)
 
         // Both video containers re-check their playback state on every scroll change.
         view.findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener { _, _, _, _, _ ->
@@ -106,18 +106,18 @@ class IntroFragment : SpringFragment() {
         val titleColorNewStickers = ContextCompat.getColor(context!!, R.color.intro_new_stickers_title_color)
         val messageNewStickers = if (isPregnant) getString(R.string.new_artwork_body_preg) else getString(R.string.new_artwork_body, babyName)
         view.findViewById<IntroVideoContainer>(R.id.newStickerVideoContainer)
-                .setMessage(messageNewStickers.highlightMatches(babyName, titleColorNewStickers))
+                .message = messageNewStickers.highlightMatches(babyName, titleColorNewStickers)
 
         // "Time capsules"
         view.findViewById<IntroVideoContainer>(R.id.timeCapsuleVideoContainer).apply {
             // Lowercased for use mid-sentence; toLowerCase follows the default locale.
             val babyOrBump = if (isPregnant) getString(R.string.your_bump).toLowerCase() else babyName
             val messageTimeCapsules = getString(R.string.time_capsule_body, babyOrBump)
-            setMessage(messageTimeCapsules.highlightMatches(babyName, highlightColor))
+            message = messageTimeCapsules.highlightMatches(babyName, highlightColor)
             // The title is a fixed calendar date, not today, formatted in the device locale's long
             // date style.
-            setVideoTitle(DateTime().withDayOfMonth(28).withMonthOfYear(7).withYear(2017)
-                    .toString(DateTimeFormat.longDate()))
+            videoTitle = DateTime().withDayOfMonth(28).withMonthOfYear(7).withYear(2017)
+                    .toString(DateTimeFormat.longDate())
             removeCardElevation()
         }
 

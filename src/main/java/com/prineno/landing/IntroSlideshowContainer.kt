@@ -64,21 +64,21 @@ class IntroSlideshowContainer @JvmOverloads constructor(
         // Passing no paths hides the top slideshow. The paths are still handed over, so it
         // receives an empty list.
         findViewById<SlideshowImageView>(R.id.topSlideshowImageView).isGone = paths.isEmpty()
-        findViewById<SlideshowImageView>(R.id.topSlideshowImageView).setImagePaths(paths.toList())
+        findViewById<SlideshowImageView>(R.id.topSlideshowImageView).imagePaths = paths.toList()
     }
 
     fun setBottomImagePaths(vararg paths: String) {
         // Passing no paths hides the bottom slideshow. The paths are still handed over as an empty
         // list.
         findViewById<SlideshowImageView>(R.id.bottomSlideshowImageView).isGone = paths.isEmpty()
-        findViewById<SlideshowImageView>(R.id.bottomSlideshowImageView).setImagePaths(paths.toList())
+        findViewById<SlideshowImageView>(R.id.bottomSlideshowImageView).imagePaths = paths.toList()
     }
 
     fun setTopIntervalMillis(intervalMillis: Long) {
-        findViewById<SlideshowImageView>(R.id.topSlideshowImageView).setIntervalMillis(intervalMillis)
+        findViewById<SlideshowImageView>(R.id.topSlideshowImageView).intervalMillis = intervalMillis
     }
 
     fun setBottomIntervalMillis(intervalMillis: Long) {
-        findViewById<SlideshowImageView>(R.id.bottomSlideshowImageView).setIntervalMillis(intervalMillis)
+        findViewById<SlideshowImageView>(R.id.bottomSlideshowImageView).intervalMillis = intervalMillis
     }
 }

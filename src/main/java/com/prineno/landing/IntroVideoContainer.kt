@@ -68,9 +68,9 @@ class IntroVideoContainer @JvmOverloads constructor(
     fun startVideos(topVideo: Video? = null, bottomVideo: Video? = null) {
         findViewById<IntroVideoView>(R.id.topVideoCardView).isGone = topVideo == null
         // setVideo is called even with null, so a hidden card is still given its null video.
-        findViewById<IntroVideoView>(R.id.topVideoCardView).setVideo(topVideo)
+        findViewById<IntroVideoView>(R.id.topVideoCardView).video = topVideo
         findViewById<IntroVideoView>(R.id.bottomVideoCardView).isVisible = bottomVideo != null
-        findViewById<IntroVideoView>(R.id.bottomVideoCardView).setVideo(bottomVideo)
+        findViewById<IntroVideoView>(R.id.bottomVideoCardView).video = bottomVideo
     }
 
     fun updatePlaybackState() {

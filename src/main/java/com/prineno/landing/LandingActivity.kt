@@ -23,7 +23,7 @@ internal class LandingActivity : BaseFragmentActivity() {
         // A mode is already chosen, so skip straight to the intro; return before any layout is
         // set.
         if (loginManager.userMode != UserMode.NONE) {
-            startActivity(introActivityIntent())
+            startActivity(introActivityIntent(this))
             finish()
             return
         }

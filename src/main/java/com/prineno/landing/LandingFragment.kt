@@ -54,10 +54,10 @@ class LandingFragment : SpringFragment(R.layout.fragment_landing) {
         }
 
         requireView().findViewById<FrameLayout>(R.id.loginButton).setOnClickListener {
-            startActivity(requireContext().loginActivityIntent())
+            startActivity(loginActivityIntent(requireContext()))
         }
 
-        setOnSpringClickListener(requireView().findViewById<RoundButton>(R.id.getStartedButton)) {
+        requireView().findViewById<RoundButton>(R.id.getStartedButton).setOnSpringClickListener {
             // In baby mode an empty name returns without navigating; the stored name is trimmed.
             if (loginManager.userMode == UserMode.BABY) {
                 requireView().findViewById<TextInputLayout>(R.id.babyNameEditText).editText?.text?.toString()?.takeIf { it.isNotEmpty() }?.let { babyName ->
@@ -65,7 +65,7 @@ class LandingFragment : SpringFragment(R.layout.fragment_landing) {
                 } ?: return@setOnSpringClickListener
             }
 
-            startActivity(requireContext().introActivityIntent())
+            startActivity(introActivityIntent(requireContext()))
         }
     }
 

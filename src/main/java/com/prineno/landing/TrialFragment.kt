@@ -107,14 +107,14 @@ class TrialFragment : SpringFragment(R.layout.fragment_trial) {
 
         val aspectRatio = when (BuildConfig.FLAVOR) {
             "babypics" -> {
-                headerVideoView.setVideo(videoBaby)
+                headerVideoView.video = videoBaby
                 AspectRatio(1242f, 1074f, true)
             }
             else -> {
                 if (loginManager.userMode == UserMode.PREGNANT) {
-                    headerVideoView.setVideo(videoPreg)
+                    headerVideoView.video = videoPreg
                 } else {
-                    headerVideoView.setVideo(videoBaby)
+                    headerVideoView.video = videoBaby
                 }
                 AspectRatio(1080f, 1080f, true)
             }
@@ -456,7 +456,7 @@ class TrialFragment : SpringFragment(R.layout.fragment_trial) {
         val flags = builder.getSpanFlags(span)
         val clickable = object : ClickableSpan() {
             override fun onClick(view: View) {
-                context?.let { openCustomTab(it, span.url) }
+                context?.openCustomTab(span.url)
             }
         }
         builder.setSpan(clickable, start, end, flags)

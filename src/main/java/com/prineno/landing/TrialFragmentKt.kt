@@ -3,12 +3,12 @@ package com.prineno.landing
 private const val KEY_LAUNCHED_PURCHASE_FLOW = "launchedPurchaseFlow"
 
 // Video choice depends on the app key.
-private val videoPreg = if ("totsie" == "babypics") Video("images", "bp_sub_top_preg", 1242, 1074)
+internal val videoPreg = if ("totsie" == "babypics") Video("images", "bp_sub_top_preg", 1242, 1074)
                         else Video("images/amp", "amp_sticker_preg", 1080, 1080)
 /**
  * Both compared literals are fixed, so the amp sticker assets at 1080x1080 are the ones picked.
  */
-private val videoBaby = if ("totsie" == "babypics") Video("images", "bp_sub_top_baby", 1242, 1074)
+internal val videoBaby = if ("totsie" == "babypics") Video("images", "bp_sub_top_baby", 1242, 1074)
                         else Video("images/amp", "amp_sticker_baby", 1080, 1080)
 
 /**

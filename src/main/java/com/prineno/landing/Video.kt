@@ -18,5 +18,5 @@ data class Video(
     /**
      * AspectRatio takes height first.
      */
-    fun getAspectRatio() = AspectRatio(height, width)
+    val aspectRatio get() = AspectRatio(height.toFloat(), width.toFloat())
 }

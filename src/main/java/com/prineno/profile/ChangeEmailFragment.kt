@@ -14,7 +14,7 @@ import com.lorlano.daggie.Injector
 import com.prineno.Errors
 import com.prineno.R
 import com.prineno.SpringFragment
-import com.prineno.getNavigationStack
+import com.prineno.navigationStack
 import com.prineno.kotlin.SnackbarType
 import com.prineno.kotlin.orEmpty
 import com.prineno.kotlin.showSnackbar
@@ -48,7 +48,7 @@ class ChangeEmailFragment : SpringFragment(R.layout.fragment_change_email) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.edit_email)
-        requireView().findViewById<Toolbar>(R.id.toolbar).setUpNavigation(getNavigationStack()::pop)
+        requireView().findViewById<Toolbar>(R.id.toolbar).setUpNavigation(navigationStack::pop)
         requireView().findViewById<AppCompatEditText>(R.id.emailEditText).setOnEditorActionListener { v, actionId, _ -> onEmailEditorAction(v, actionId) }
         (view.findViewById<TextView>(R.id.textinput_error))?.apply {
             // The top padding of 4 is in pixels, not dp. The safe call skips this when the layout
@@ -56,7 +56,7 @@ class ChangeEmailFragment : SpringFragment(R.layout.fragment_change_email) {
             setPadding(paddingLeft, 4, paddingRight, paddingBottom)
         }
         requireView().findViewById<RoundButton>(R.id.updateButton).setOnClickListener { v -> onChangeEmailClick(v) }
-        requireView().findViewById<RoundButton>(R.id.cancelButton).setOnClickListener { getNavigationStack().pop() }
+        requireView().findViewById<RoundButton>(R.id.cancelButton).setOnClickListener { navigationStack.pop() }
     }
 
     private fun onEmailEditorAction(v: View, actionId: Int): Boolean {
@@ -107,7 +107,7 @@ class ChangeEmailFragment : SpringFragment(R.layout.fragment_change_email) {
                             // cut short when the view is torn down after the pop below.
                             loginManager.refresh().`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this)))
                                 .subscribe()
-                            getNavigationStack().pop()
+                            navigationStack.pop()
                         },
                         { e ->
                             if (log.isErrorEnabled) {

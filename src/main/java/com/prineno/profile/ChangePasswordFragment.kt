@@ -11,7 +11,7 @@ import com.lorlano.daggie.Injector
 import com.prineno.Errors
 import com.prineno.R
 import com.prineno.SpringFragment
-import com.prineno.getNavigationStack
+import com.prineno.navigationStack
 import com.prineno.kotlin.orEmpty
 import com.prineno.kotlin.SnackbarType
 import com.prineno.kotlin.showSnackbar
@@ -45,7 +45,7 @@ class ChangePasswordFragment : SpringFragment(R.layout.fragment_change_password)
 
         toolbar.setTitle(R.string.change_password)
 
-        toolbar.setUpNavigation(getNavigationStack()::pop)
+        toolbar.setUpNavigation(navigationStack::pop)
 
         passwordEditText.setOnEditorActionListener { v, actionId, _ -> onPasswordEditorAction(v, actionId) }
 
@@ -55,7 +55,7 @@ class ChangePasswordFragment : SpringFragment(R.layout.fragment_change_password)
         updateButton.setOnClickListener { onChangePasswordClick(it) }
 
         cancelButton.setOnClickListener {
-            getNavigationStack().pop()
+            navigationStack.pop()
         }
     }
 
@@ -103,7 +103,7 @@ class ChangePasswordFragment : SpringFragment(R.layout.fragment_change_password)
                                     .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this)))
                                     .subscribe()
 
-                            getNavigationStack().pop()
+                            navigationStack.pop()
                         }, {
                             if (log.isErrorEnabled) {
                                 log.error("Error updating user password", it)

@@ -12,7 +12,7 @@ class SettingsActionProvider(context: Context) : ActionProvider(context) {
     override fun onCreateActionView(): View? = null
 
     override fun onPerformDefaultAction(): Boolean {
-        context.startActivity(context.settingsActivityIntent())
+        context.startActivity(settingsActivityIntent(context))
         // True marks the action as handled.
         return true
     }

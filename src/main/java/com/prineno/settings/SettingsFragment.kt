@@ -56,14 +56,14 @@ class SettingsFragment : BasePreferenceFragmentCompat(R.xml.settings_fragment_pr
             // The switch follows the stored value, so changes made elsewhere show up here.
             // Toggling writes back through the listener below.
             settings.cloudEnabled().autodispose().subscribe { isChecked = it }
-            setOnPreferenceToggledListener { settings.setCloudEnabled(it) }
+            setOnPreferenceToggledListener { settings.cloudEnabled = it }
         }
         findPreference<SwitchPreference>(getString(R.string.pref_key_only_upload_wifi))!!.run {
             // The Wi-Fi option is shown only while cloud is enabled, and it is hidden again as
             // soon as cloud is turned off.
             settings.cloudEnabled().autodispose().subscribe { isVisible = it }
             settings.onlyUploadPhotosOnWiFi().autodispose().subscribe { isChecked = it }
-            setOnPreferenceToggledListener { settings.setOnlyUploadPhotosOnWiFi(it) }
+            setOnPreferenceToggledListener { settings.onlyUploadPhotosOnWiFi = it }
         }
         findPreference<Preference>(getString(R.string.pref_key_tour))!!.run {
             val onClick = settingsTourItem.onClick
