@@ -58,7 +58,7 @@ class StickerFeedItemFragment : SpringFragment(R.layout.fragment_sticker_list) {
     private val overlaysData =
         observableData<FeedOverlayItem>(
             load = { loadType -> overlays(forceRefresh = loadType != LoadType.IMPLICIT) },
-            strategy = DiffStrategy.FineGrained(
+            diffStrategy = DiffStrategy.FineGrained(
                 { old, new -> OverlayView.identityEqual(old.overlay, new.overlay) },
                 { old, new -> OverlayView.contentEqual(old.overlay, new.overlay) && old.aspectRatio == new.aspectRatio }
             )
