@@ -9,7 +9,7 @@ import com.lorlano.daggie.optional.toOptional
 import com.lorlano.daggie.optional.value
 import com.lorlano.daggie.rxjava2.BackoffStrategy
 import com.lorlano.daggie.rxjava2.backoff
-import com.lorlano.daggie.rxrelay.optionalPropertyDelegate
+import com.prineno.rx.optionalPropertyDelegate
 import com.lorlano.rxjava.onErrorResume
 import com.squareup.moshi.Moshi
 import com.prineno.api.models.BaseResponse

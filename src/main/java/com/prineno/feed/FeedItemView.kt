@@ -16,7 +16,7 @@ import com.lorlano.daggie.glide.RemoteImageView
 import com.lorlano.daggie.optional.None
 import com.lorlano.daggie.optional.Optional
 import com.lorlano.daggie.optional.filterPresent
-import com.lorlano.daggie.rxrelay.optionalPropertyDelegate
+import com.prineno.rx.optionalPropertyDelegate
 import com.lorlano.poweradapters.binding.Binder
 import com.prineno.R
 import com.prineno.api.models.Category

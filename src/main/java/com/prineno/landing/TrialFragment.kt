@@ -247,8 +247,8 @@ class TrialFragment : SpringFragment(R.layout.fragment_trial) {
                                                     it.toObservable().backoff(
                                                             BackoffStrategy.Exponential(
                                                                     maxRetries = 5,
-                                                                    maxDelay = 10L,
-                                                                    timeUnit = TimeUnit.SECONDS
+                                                                    max = 10L,
+                                                                    maxUnit = TimeUnit.SECONDS
                                                             )
                                                     ).toFlowable(BackpressureStrategy.DROP)
                                                 }

@@ -2,6 +2,9 @@ package com.prineno.rx
 
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
+import com.lorlano.daggie.optional.Optional
+import com.lorlano.daggie.optional.toOptional
+import com.lorlano.daggie.optional.value
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import kotlin.properties.ReadWriteProperty
@@ -11,16 +14,16 @@ import kotlin.reflect.KProperty
 /**
  * Delegate used to expose a BehaviorRelay<T> as a property.
  */
-inline operator fun <T : Any> BehaviorRelay<T>.getValue(thisRef: Any, property: KProperty<*>): T = value
+inline operator fun <T : Any> BehaviorRelay<T>.getValue(thisRef: Any, property: KProperty<*>): T = value!!
 @Suppress("nothing_to_inline")
 inline operator fun <T : Any> BehaviorRelay<T>.setValue(thisRef: Any, property: KProperty<*>, value: T) = accept(value)
 
 @Suppress("nothing_to_inline")
 @JvmName("getValueOptional")
-inline operator fun <T> BehaviorRelay<Optional<T?>>.getValue(thisRef: Any, property: KProperty<*>): T? = value.getValue()
+inline operator fun <T : Any> BehaviorRelay<Optional<T>>.getValue(thisRef: Any, property: KProperty<*>): T? = value?.value
 @Suppress("nothing_to_inline")
 @JvmName("setValueOptional")
-inline operator fun <T> BehaviorRelay<Optional<T?>>.setValue(thisRef: Any, property: KProperty<*>, value: T?) = accept(
+inline operator fun <T : Any> BehaviorRelay<Optional<T>>.setValue(thisRef: Any, property: KProperty<*>, value: T?) = accept(
 	value.toOptional()
 )
 
@@ -29,13 +32,13 @@ inline operator fun <T> BehaviorRelay<Optional<T?>>.setValue(thisRef: Any, prope
  * properties.
  */
 fun <T: Any> BehaviorRelay<T>.propertyDelegate(): ReadWriteProperty<Any?, T> = object : ReadWriteProperty<Any?, T> {
-	override fun getValue(thisRef: Any?, property: KProperty<*>): T = this@propertyDelegate.value
+	override fun getValue(thisRef: Any?, property: KProperty<*>): T = this@propertyDelegate.value!!
 	override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) = this@propertyDelegate.accept(value)
 }
 
 @JvmName("optionalPropertyDelegate")
-fun <T> BehaviorRelay<Optional<T?>>.optionalPropertyDelegate(): ReadWriteProperty<Any?, T?> = object : ReadWriteProperty<Any?, T?> {
-	override fun getValue(thisRef: Any?, property: KProperty<*>): T? = this@optionalPropertyDelegate.value.getValue()
+fun <T : Any> BehaviorRelay<Optional<T>>.optionalPropertyDelegate(): ReadWriteProperty<Any?, T?> = object : ReadWriteProperty<Any?, T?> {
+	override fun getValue(thisRef: Any?, property: KProperty<*>): T? = this@optionalPropertyDelegate.value?.value
 	override fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) = this@optionalPropertyDelegate.accept(value.toOptional())
 }
 
@@ -57,11 +60,11 @@ inline operator fun <T : Any> PublishRelay<T>.invoke(t: T) = accept(t)
 inline operator fun <T : Any> BehaviorRelay<T>.invoke(t: T) = accept(t)
 
 @Suppress("nothing_to_inline")
-inline fun BehaviorRelay<Boolean>.toggle() = accept(!value)
+inline fun BehaviorRelay<Boolean>.toggle() = accept(!value!!)
 
 /**
  * Emits the mutator applied to the current value, e.g. mutate { this + 1 } on 2 emits 3; a value
  * must already exist.
  */
 @Suppress("nothing_to_inline")
-inline fun <T : Any> BehaviorRelay<T>.mutate(mutator: T.() -> T) = this(value.mutator())
+inline fun <T : Any> BehaviorRelay<T>.mutate(mutator: T.() -> T) = this(value!!.mutator())

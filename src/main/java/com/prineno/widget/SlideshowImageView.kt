@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.lorlano.daggie.injector
-import com.lorlano.daggie.rxrelay.propertyDelegate
+import com.prineno.rx.propertyDelegate
 import com.lorlano.rxjava.takeWhile
 import com.prineno.R
 import com.prineno.images.imageAspectRatio

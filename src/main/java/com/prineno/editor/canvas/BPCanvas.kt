@@ -24,7 +24,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.lorlano.daggie.injector
 import com.lorlano.daggie.optional.None
 import com.lorlano.daggie.optional.Optional
-import com.lorlano.daggie.rxrelay.optionalPropertyDelegate
+import com.prineno.rx.optionalPropertyDelegate
 import com.prineno.R
 import com.prineno.api.models.OverlayType
 import com.prineno.collage.Border
@@ -113,7 +113,7 @@ class BPCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val selectedOverlayRelay: BehaviorRelay<Optional<OverlayCommon>> =
         BehaviorRelay.createDefault<Optional<OverlayCommon>>(None)
     // An optional referencing the currently "selected" overlay
-    var selectedOverlay: OverlayCommon? by optionalPropertyDelegate(selectedOverlayRelay)
+    var selectedOverlay: OverlayCommon? by selectedOverlayRelay.optionalPropertyDelegate()
     /**
      * A set built from the list, so callers cannot change the list through it.
      */

@@ -1,0 +1,7 @@
+package com.lorlano.daggie
+
+/**
+ * Fills the @Inject members of the types that ask for it, one inject method for each type.
+ * The application component is the one implementation.
+ */
+interface Injector
