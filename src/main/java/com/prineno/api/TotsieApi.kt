@@ -25,8 +25,8 @@ internal interface TotsieApi {
     fun feed(@Query("show_all") showAll: Boolean? = null): Observable<FeedResponse>
 
     /**
-     * All seven parts are required. Text parts can be built with toFormData, and the image with
-     * toJpgFormData or toPngFormData.
+     * Text parts can be built with toFormData, and the image with toJpgFormData or toPngFormData.
+     * A null part (no purchase token, subscription type or image) is left out of the request.
      */
     @Multipart
     @POST("send_feedback")
@@ -34,10 +34,10 @@ internal interface TotsieApi {
         @Part platform: MultipartBody.Part,
         @Part email: MultipartBody.Part,
         @Part feedback: MultipartBody.Part,
-        @Part purchase_token: MultipartBody.Part,
-        @Part subscription_type: MultipartBody.Part,
+        @Part purchaseToken: MultipartBody.Part?,
+        @Part subscriptionType: MultipartBody.Part?,
         @Part lottery: MultipartBody.Part,
-        @Part image: MultipartBody.Part
+        @Part image: MultipartBody.Part?
     ): Single<FeedbackResponse>
 
     /**
@@ -49,10 +49,10 @@ internal interface TotsieApi {
         @Part platform: MultipartBody.Part,
         @Part email: MultipartBody.Part,
         @Part issue: MultipartBody.Part,
-        @Part purchase_token: MultipartBody.Part,
-        @Part subscription_type: MultipartBody.Part,
+        @Part purchaseToken: MultipartBody.Part?,
+        @Part subscriptionType: MultipartBody.Part?,
         @Part lottery: MultipartBody.Part,
-        @Part image: MultipartBody.Part
+        @Part image: MultipartBody.Part?
     ): Single<FeedbackResponse>
 
     /**

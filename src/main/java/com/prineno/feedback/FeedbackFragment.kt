@@ -74,7 +74,7 @@ class FeedbackFragment : SpringFragment(R.layout.fragment_feedback) {
 	@Inject lateinit var feedbackController: FeedbackController
 	@Inject lateinit var loginManager: LoginManager
 	@Inject lateinit var subscriptionManager: SubscriptionManager
-	@Inject lateinit var totsieApi: TotsieApi
+	@Inject internal lateinit var totsieApi: TotsieApi
 	@Inject lateinit var userApi: UserApi
 
 	private val log = LoggerFactory.getLogger(FeedbackFragment::class.java.name)

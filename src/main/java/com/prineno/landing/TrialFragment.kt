@@ -62,6 +62,15 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_trial.*
 import org.slf4j.LoggerFactory
 
+// Video choice depends on the app key.
+private val videoPreg = if ("totsie" == "babypics") Video("images", "bp_sub_top_preg", 1242, 1074)
+                        else Video("images/amp", "amp_sticker_preg", 1080, 1080)
+/**
+ * Both compared literals are fixed, so the amp sticker assets at 1080x1080 are the ones picked.
+ */
+private val videoBaby = if ("totsie" == "babypics") Video("images", "bp_sub_top_baby", 1242, 1074)
+                        else Video("images/amp", "amp_sticker_baby", 1080, 1080)
+
 class TrialFragment : SpringFragment(R.layout.fragment_trial) {
 
     override fun inject(injector: Injector) {
@@ -101,7 +110,7 @@ class TrialFragment : SpringFragment(R.layout.fragment_trial) {
         // The event name carries the user mode's code, so each mode is counted separately.
         analytics.postEvent("sub_opened_${loginManager.userMode.eventCode}")
 
-        val suffix = if (context.isTallDevice()) "_X" else ""
+        val suffix = if (context.isTallDevice) "_X" else ""
         val topImage = "images/subscribe_top$suffix.jpg"
         val topImagePreg = "images/subscribe_top${suffix}_preg.jpg"
 
@@ -123,9 +132,9 @@ class TrialFragment : SpringFragment(R.layout.fragment_trial) {
         // Order matters: a tablet that is not narrow wins even if it is also tall, and very tall
         // is checked before tall.
         val multiplierRes = when {
-            context.isTablet() && !context.isNarrowDevice() -> R.dimen.trial_header_multiplier_tablet
-            context.isVeryTallDevice() -> R.dimen.trial_header_multiplier_very_tall
-            context.isTallDevice() -> R.dimen.trial_header_multiplier_tall
+            context.isTablet() && !context.isNarrowDevice -> R.dimen.trial_header_multiplier_tablet
+            context.isVeryTallDevice -> R.dimen.trial_header_multiplier_very_tall
+            context.isTallDevice -> R.dimen.trial_header_multiplier_tall
             else -> R.dimen.trial_header_multiplier_normal
         }
         val tv = TypedValue()

@@ -39,7 +39,7 @@ class TrialOptionButton @JvmOverloads constructor(
         }
     }
 
-    @StringRes
+    @get:StringRes
     var titleResourceId: Int? by Delegates.observable(null) { _, prev, new ->
         if (prev != new) titleView.text = new?.let { resources.getString(it) }
     }
@@ -48,7 +48,7 @@ class TrialOptionButton @JvmOverloads constructor(
         if (prev != new) headlineView.text = new
     }
 
-    @StringRes
+    @get:StringRes
     var summaryResourceId: Int? by Delegates.observable(null) { _, prev, new ->
         if (prev != new) refreshPriceView()
     }

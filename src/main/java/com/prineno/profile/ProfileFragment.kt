@@ -43,7 +43,7 @@ class ProfileFragment : BasePreferenceFragmentCompat(R.xml.profile_fragment_pref
     private var progressDialog: ProgressDialog? = null
 
     @Inject lateinit var loginManager: LoginManager
-    @Inject lateinit var webSubApiOptional: Optional<WebSubApi>
+    @Inject internal lateinit var webSubApiOptional: Optional<WebSubApi>
     @Inject lateinit var userApi: UserApi
     @Inject lateinit var errors: Errors
 

@@ -25,7 +25,7 @@ class Settings @Inject constructor(context: Context) {
         context.getString(R.string.pref_key_cloud),
         context.resources.getBoolean(R.bool.settings_default_value_cloud)
     )
-    var cloudEnabled: Boolean? by cloudEnabledPref.propertyDelegate()
+    var cloudEnabled: Boolean by cloudEnabledPref.propertyDelegate()
     /**
      * Emits the stored value, or the default, on subscribe, then again on each change.
      */
@@ -35,7 +35,7 @@ class Settings @Inject constructor(context: Context) {
         context.getString(R.string.pref_key_only_upload_wifi),
         context.resources.getBoolean(R.bool.settings_default_value_only_upload_wifi)
     )
-    var onlyUploadPhotosOnWiFi: Boolean? by onlyUploadPhotosOnWiFiPref.propertyDelegate()
+    var onlyUploadPhotosOnWiFi: Boolean by onlyUploadPhotosOnWiFiPref.propertyDelegate()
     fun onlyUploadPhotosOnWiFi(): Observable<Boolean> = onlyUploadPhotosOnWiFiPref.asObservable()
 
 }

@@ -91,7 +91,7 @@ class LoginFragment : SpringFragment(R.layout.login_fragment) {
         supportButton.isVisible = false
         // The transition starts before updateViews so the type-specific view changes animate.
         TransitionManager.beginDelayedTransition(this.view as ViewGroup, TotsieTransition())
-        type.updateViews(this)
+        with(type) { updateViews() }
 
         if (type.upNavigationEnabled) {
             toolbar.setUpNavigation(requireActivity()) { it.finish() }
@@ -184,7 +184,7 @@ class LoginFragment : SpringFragment(R.layout.login_fragment) {
                 clearFocus()
                 clearErrors()
                 KeyboardUtils.tryHideSoftInput(currentFocus.context, currentFocus)
-                type.loginWithEmail(this, name.toString(), email.toString(), password.toString())
+                with(type) { loginWithEmail(name.toString(), email.toString(), password.toString()) }
                     .trackLoadingState(loginRegisterButton, interactiveViews)
                     .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe({ }, ::onLoginRegisterError)
@@ -228,7 +228,7 @@ class LoginFragment : SpringFragment(R.layout.login_fragment) {
 
     private fun onFacebookLoginSuccess(accessToken: AccessToken) {
         TransitionManager.beginDelayedTransition(view as ViewGroup, TotsieTransition())
-        type.loginWithFacebook(this, accessToken)
+        with(type) { loginWithFacebook(accessToken) }
             .trackLoadingState(facebookButton, interactiveViews)
             .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this)))
             .subscribe({ }, ::onFacebookLoginError)
