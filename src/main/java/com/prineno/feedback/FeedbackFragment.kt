@@ -194,7 +194,7 @@ class FeedbackFragment : SpringFragment(R.layout.fragment_feedback) {
 								.subscribe { text -> button.isEnabled = Patterns.EMAIL_ADDRESS.matcher(text).matches() }
 
 						button.setOnClickListener {
-							feedbackController.setUserEmail(editText.text.toString())
+							feedbackController.userEmail = editText.text.toString()
 							dismiss()
 						}
 					}
@@ -211,7 +211,7 @@ class FeedbackFragment : SpringFragment(R.layout.fragment_feedback) {
 		val showAttachments = option == Option.FEEDBACK || option == Option.ISSUE
 		requireView().attachedImageCardView.visibility = if (showAttachments && image != null) VISIBLE else GONE
 		requireView().attachedImageIndicatorView.visibility = if (showAttachments && image != null) VISIBLE else GONE
-		requireView().attachedImageView.setUri(image)
+		requireView().attachedImageView.uri = image
 		requireView().selectImageView.visibility = if (showAttachments && image == null) VISIBLE else GONE
 
 		requireView().continueButton.setTextOrHide(option.continueButtonLabelResource?.let { getString(it) })

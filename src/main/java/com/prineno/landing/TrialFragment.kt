@@ -32,7 +32,7 @@ import com.prineno.iab.BillingManager
 import com.prineno.iab.BillingPeriod
 import com.prineno.iab.Sku
 import com.prineno.iab.get
-import com.prineno.iab.getTrialDays
+import com.prineno.iab.trialDays
 import com.prineno.kotlin.getDisplaySize
 import com.prineno.kotlin.highlightMatches
 import com.prineno.kotlin.isNarrowDevice
@@ -356,12 +356,12 @@ class TrialFragment : SpringFragment(R.layout.fragment_trial) {
                             12 -> R.string.annual
                             else -> null
                         }
-                        val hasTrial = skuDetails.getTrialDays() > 0
+                        val hasTrial = skuDetails.trialDays > 0
                         button.headline = when {
                             // Every literal "7" in the localized string is replaced with the
                             // actual trial day count. Any other 7 in a translation would be
                             // replaced too.
-                            hasTrial -> getString(R.string.start_your_trial_today).replace("7", skuDetails.getTrialDays().toString())
+                            hasTrial -> getString(R.string.start_your_trial_today).replace("7", skuDetails.trialDays.toString())
                             else -> getString(R.string.start_today)
                         }
                         val durationMonths = sku.billingPeriod.durationMonths
