@@ -44,7 +44,8 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
       Provider<BillingManager> billingManagerProvider,
       Provider<Analytics> analyticsProvider) {
     return new BaseActivity_MembersInjector(
-        errorsProvider, loginManagerProvider, moshiProvider, billingManagerProvider, analyticsProvider);
+        errorsProvider, loginManagerProvider, moshiProvider, billingManagerProvider,
+            analyticsProvider);
   }
 
   @Override

@@ -46,7 +46,8 @@ public final class FeedbackFragment_MembersInjector implements MembersInjector<F
       Provider<TotsieApi> totsieApiProvider,
       Provider<Errors> errorsProvider) {
     return new FeedbackFragment_MembersInjector(
-        feedbackControllerProvider, loginManagerProvider, userApiProvider, subscriptionManagerProvider, totsieApiProvider, errorsProvider);
+        feedbackControllerProvider, loginManagerProvider, userApiProvider,
+            subscriptionManagerProvider, totsieApiProvider, errorsProvider);
   }
 
   @Override
@@ -59,7 +60,8 @@ public final class FeedbackFragment_MembersInjector implements MembersInjector<F
     injectErrors(instance, errorsProvider.get());
   }
 
-  public static void injectFeedbackController(FeedbackFragment instance, FeedbackController feedbackController) {
+  public static void injectFeedbackController(FeedbackFragment instance,
+      FeedbackController feedbackController) {
     instance.feedbackController = feedbackController;
   }
 
@@ -71,7 +73,8 @@ public final class FeedbackFragment_MembersInjector implements MembersInjector<F
     instance.userApi = userApi;
   }
 
-  public static void injectSubscriptionManager(FeedbackFragment instance, SubscriptionManager subscriptionManager) {
+  public static void injectSubscriptionManager(FeedbackFragment instance,
+      SubscriptionManager subscriptionManager) {
     instance.subscriptionManager = subscriptionManager;
   }
 

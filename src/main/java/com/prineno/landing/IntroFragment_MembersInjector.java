@@ -43,7 +43,8 @@ public final class IntroFragment_MembersInjector implements MembersInjector<Intr
     instance.loginManager = loginManager;
   }
 
-  public static void injectFeedbackController(IntroFragment instance, FeedbackController feedbackController) {
+  public static void injectFeedbackController(IntroFragment instance,
+      FeedbackController feedbackController) {
     instance.feedbackController = feedbackController;
   }
 

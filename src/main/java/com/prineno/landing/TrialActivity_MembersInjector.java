@@ -48,7 +48,8 @@ public final class TrialActivity_MembersInjector implements MembersInjector<Tria
       Provider<Analytics> analyticsProvider,
       Provider<SubscriptionManager> subscriptionManagerProvider) {
     return new TrialActivity_MembersInjector(
-        errorsProvider, loginManagerProvider, moshiProvider, billingManagerProvider, analyticsProvider, subscriptionManagerProvider);
+        errorsProvider, loginManagerProvider, moshiProvider, billingManagerProvider,
+            analyticsProvider, subscriptionManagerProvider);
   }
 
   @Override
@@ -61,7 +62,8 @@ public final class TrialActivity_MembersInjector implements MembersInjector<Tria
     injectSubscriptionManager(instance, subscriptionManagerProvider.get());
   }
 
-  public static void injectSubscriptionManager(TrialActivity instance, SubscriptionManager subscriptionManager) {
+  public static void injectSubscriptionManager(TrialActivity instance,
+      SubscriptionManager subscriptionManager) {
     instance.subscriptionManager = subscriptionManager;
   }
 }

@@ -48,7 +48,8 @@ public final class TrialFragment_MembersInjector implements MembersInjector<Tria
       Provider<Analytics> analyticsProvider,
       Provider<List<Sku>> skusProvider) {
     return new TrialFragment_MembersInjector(
-        billingManagerProvider, loginManagerProvider, subscriptionManagerProvider, errorsProvider, analyticsProvider, skusProvider);
+        billingManagerProvider, loginManagerProvider, subscriptionManagerProvider, errorsProvider,
+            analyticsProvider, skusProvider);
   }
 
   @Override
@@ -69,7 +70,8 @@ public final class TrialFragment_MembersInjector implements MembersInjector<Tria
     instance.loginManager = loginManager;
   }
 
-  public static void injectSubscriptionManager(TrialFragment instance, SubscriptionManager subscriptionManager) {
+  public static void injectSubscriptionManager(TrialFragment instance,
+      SubscriptionManager subscriptionManager) {
     instance.subscriptionManager = subscriptionManager;
   }
 

@@ -32,7 +32,8 @@ public final class NotificationsModule_Initializer$app_totsieReleaseFactory
   public static NotificationsModule_Initializer$app_totsieReleaseFactory create(
       NotificationsModule module,
       Provider<NotificationManager> notificationManagerProvider) {
-    return new NotificationsModule_Initializer$app_totsieReleaseFactory(module, notificationManagerProvider);
+    return new NotificationsModule_Initializer$app_totsieReleaseFactory(module,
+        notificationManagerProvider);
   }
 
   public static Function1<Application, Unit> initializer$app_totsieRelease(

@@ -26,19 +26,22 @@ public final class NotificationsModule_ReengagmentNotificationInitializer$app_to
 
   @Override
   public Function1<Application, Unit> get() {
-    return reengagmentNotificationInitializer$app_totsieRelease(module, reengagmentAlarmSchedulerProvider.get());
+    return reengagmentNotificationInitializer$app_totsieRelease(module,
+        reengagmentAlarmSchedulerProvider.get());
   }
 
   public static NotificationsModule_ReengagmentNotificationInitializer$app_totsieReleaseFactory create(
       NotificationsModule module,
       Provider<ReengagmentAlarmScheduler> reengagmentAlarmSchedulerProvider) {
-    return new NotificationsModule_ReengagmentNotificationInitializer$app_totsieReleaseFactory(module, reengagmentAlarmSchedulerProvider);
+    return new NotificationsModule_ReengagmentNotificationInitializer$app_totsieReleaseFactory(
+        module, reengagmentAlarmSchedulerProvider);
   }
 
   public static Function1<Application, Unit> reengagmentNotificationInitializer$app_totsieRelease(
       NotificationsModule instance,
       ReengagmentAlarmScheduler reengagmentAlarmScheduler) {
-    return Preconditions.checkNotNull(instance.reengagmentNotificationInitializer$app_totsieRelease(reengagmentAlarmScheduler),
+    return Preconditions.checkNotNull(instance.reengagmentNotificationInitializer$app_totsieRelease(
+        reengagmentAlarmScheduler),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -25,19 +25,22 @@ public final class NotificationsModule_ScheduledNotificationsInitializer$app_tot
 
   @Override
   public Function1<Application, Unit> get() {
-    return scheduledNotificationsInitializer$app_totsieRelease(module, packagedAlarmSchedulerProvider.get());
+    return scheduledNotificationsInitializer$app_totsieRelease(module,
+        packagedAlarmSchedulerProvider.get());
   }
 
   public static NotificationsModule_ScheduledNotificationsInitializer$app_totsieReleaseFactory create(
       NotificationsModule module,
       Provider<PackagedAlarmScheduler> packagedAlarmSchedulerProvider) {
-    return new NotificationsModule_ScheduledNotificationsInitializer$app_totsieReleaseFactory(module, packagedAlarmSchedulerProvider);
+    return new NotificationsModule_ScheduledNotificationsInitializer$app_totsieReleaseFactory(
+        module, packagedAlarmSchedulerProvider);
   }
 
   public static Function1<Application, Unit> scheduledNotificationsInitializer$app_totsieRelease(
       NotificationsModule instance,
       PackagedAlarmScheduler packagedAlarmScheduler) {
-    return Preconditions.checkNotNull(instance.scheduledNotificationsInitializer$app_totsieRelease(packagedAlarmScheduler),
+    return Preconditions.checkNotNull(instance.scheduledNotificationsInitializer$app_totsieRelease(
+        packagedAlarmScheduler),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

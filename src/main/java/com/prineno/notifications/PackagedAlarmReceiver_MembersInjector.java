@@ -6,7 +6,8 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class PackagedAlarmReceiver_MembersInjector implements MembersInjector<PackagedAlarmReceiver> {
+public final class PackagedAlarmReceiver_MembersInjector
+    implements MembersInjector<PackagedAlarmReceiver> {
   private final Provider<NotificationManager> notificationManagerProvider;
 
   public PackagedAlarmReceiver_MembersInjector(
@@ -25,7 +26,8 @@ public final class PackagedAlarmReceiver_MembersInjector implements MembersInjec
     injectNotificationManager(instance, notificationManagerProvider.get());
   }
 
-  public static void injectNotificationManager(PackagedAlarmReceiver instance, NotificationManager notificationManager) {
+  public static void injectNotificationManager(PackagedAlarmReceiver instance,
+      NotificationManager notificationManager) {
     instance.notificationManager = notificationManager;
   }
 }

@@ -35,7 +35,9 @@ public final class PackagedAlarmScheduler_Factory implements Factory<PackagedAla
 
   @Override
   public PackagedAlarmScheduler get() {
-    return newInstance(contextProvider.get(), alarmManagerProvider.get(), notificationManagerProvider.get(), telephonyManagerProvider.get(), foregroundedProvider.get());
+    return newInstance(contextProvider.get(), alarmManagerProvider.get(),
+        notificationManagerProvider.get(), telephonyManagerProvider.get(),
+            foregroundedProvider.get());
   }
 
   public static PackagedAlarmScheduler_Factory create(Provider<Context> contextProvider,
@@ -43,7 +45,8 @@ public final class PackagedAlarmScheduler_Factory implements Factory<PackagedAla
       Provider<NotificationManager> notificationManagerProvider,
       Provider<TelephonyManager> telephonyManagerProvider,
       Provider<Observable<Boolean>> foregroundedProvider) {
-    return new PackagedAlarmScheduler_Factory(contextProvider, alarmManagerProvider, notificationManagerProvider, telephonyManagerProvider, foregroundedProvider);
+    return new PackagedAlarmScheduler_Factory(contextProvider, alarmManagerProvider,
+        notificationManagerProvider, telephonyManagerProvider, foregroundedProvider);
   }
 
   public static PackagedAlarmScheduler newInstance(Context context,
@@ -51,6 +54,7 @@ public final class PackagedAlarmScheduler_Factory implements Factory<PackagedAla
       NotificationManager notificationManager,
       TelephonyManager telephonyManager,
       Observable<Boolean> foregrounded) {
-    return new PackagedAlarmScheduler(context, alarmManager, notificationManager, telephonyManager, foregrounded);
+    return new PackagedAlarmScheduler(context, alarmManager, notificationManager, telephonyManager,
+        foregrounded);
   }
 }

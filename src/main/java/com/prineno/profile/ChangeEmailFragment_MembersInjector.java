@@ -8,7 +8,8 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class ChangeEmailFragment_MembersInjector implements MembersInjector<ChangeEmailFragment> {
+public final class ChangeEmailFragment_MembersInjector
+    implements MembersInjector<ChangeEmailFragment> {
   private final Provider<LoginManager> loginManagerProvider;
 
   private final Provider<UserApi> userApiProvider;

@@ -8,7 +8,8 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class ChangeNameFragment_MembersInjector implements MembersInjector<ChangeNameFragment> {
+public final class ChangeNameFragment_MembersInjector
+    implements MembersInjector<ChangeNameFragment> {
   private final Provider<LoginManager> loginManagerProvider;
 
   private final Provider<UserApi> userApiProvider;

@@ -8,7 +8,8 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class ChangePasswordFragment_MembersInjector implements MembersInjector<ChangePasswordFragment> {
+public final class ChangePasswordFragment_MembersInjector
+    implements MembersInjector<ChangePasswordFragment> {
   private final Provider<LoginManager> loginManagerProvider;
 
   private final Provider<UserApi> userApiProvider;
@@ -39,7 +40,8 @@ public final class ChangePasswordFragment_MembersInjector implements MembersInje
     injectErrors(instance, errorsProvider.get());
   }
 
-  public static void injectLoginManager(ChangePasswordFragment instance, LoginManager loginManager) {
+  public static void injectLoginManager(ChangePasswordFragment instance,
+      LoginManager loginManager) {
     instance.loginManager = loginManager;
   }
 

@@ -59,7 +59,8 @@ public final class ProfileFragment_MembersInjector implements MembersInjector<Pr
     instance.errors = errors;
   }
 
-  public static void injectWebSubApiOptional(ProfileFragment instance, Optional<WebSubApi> webSubApiOptional) {
+  public static void injectWebSubApiOptional(ProfileFragment instance,
+      Optional<WebSubApi> webSubApiOptional) {
     instance.webSubApiOptional = webSubApiOptional;
   }
 }

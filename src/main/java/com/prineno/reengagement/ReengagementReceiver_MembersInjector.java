@@ -6,7 +6,8 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class ReengagementReceiver_MembersInjector implements MembersInjector<ReengagementReceiver> {
+public final class ReengagementReceiver_MembersInjector
+    implements MembersInjector<ReengagementReceiver> {
   private final Provider<NotificationManager> notificationManagerProvider;
 
   public ReengagementReceiver_MembersInjector(
@@ -25,7 +26,8 @@ public final class ReengagementReceiver_MembersInjector implements MembersInject
     injectNotificationManager(instance, notificationManagerProvider.get());
   }
 
-  public static void injectNotificationManager(ReengagementReceiver instance, NotificationManager notificationManager) {
+  public static void injectNotificationManager(ReengagementReceiver instance,
+      NotificationManager notificationManager) {
     instance.notificationManager = notificationManager;
   }
 }

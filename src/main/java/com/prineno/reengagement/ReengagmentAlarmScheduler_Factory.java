@@ -35,7 +35,8 @@ public final class ReengagmentAlarmScheduler_Factory implements Factory<Reengagm
 
   @Override
   public ReengagmentAlarmScheduler get() {
-    return newInstance(contextProvider.get(), alarmManagerProvider.get(), notificationManagerProvider.get(), loginManagerProvider.get(), foregroundedProvider.get());
+    return newInstance(contextProvider.get(), alarmManagerProvider.get(),
+        notificationManagerProvider.get(), loginManagerProvider.get(), foregroundedProvider.get());
   }
 
   public static ReengagmentAlarmScheduler_Factory create(Provider<Context> contextProvider,
@@ -43,7 +44,8 @@ public final class ReengagmentAlarmScheduler_Factory implements Factory<Reengagm
       Provider<NotificationManager> notificationManagerProvider,
       Provider<LoginManager> loginManagerProvider,
       Provider<Observable<Boolean>> foregroundedProvider) {
-    return new ReengagmentAlarmScheduler_Factory(contextProvider, alarmManagerProvider, notificationManagerProvider, loginManagerProvider, foregroundedProvider);
+    return new ReengagmentAlarmScheduler_Factory(contextProvider, alarmManagerProvider,
+        notificationManagerProvider, loginManagerProvider, foregroundedProvider);
   }
 
   public static ReengagmentAlarmScheduler newInstance(Context context,
@@ -51,6 +53,7 @@ public final class ReengagmentAlarmScheduler_Factory implements Factory<Reengagm
       NotificationManager notificationManager,
       LoginManager loginManager,
       Observable<Boolean> foregrounded) {
-    return new ReengagmentAlarmScheduler(context, alarmManager, notificationManager, loginManager, foregrounded);
+    return new ReengagmentAlarmScheduler(context, alarmManager, notificationManager, loginManager,
+        foregrounded);
   }
 }

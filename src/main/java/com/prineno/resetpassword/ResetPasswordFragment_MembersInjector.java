@@ -7,7 +7,8 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class ResetPasswordFragment_MembersInjector implements MembersInjector<ResetPasswordFragment> {
+public final class ResetPasswordFragment_MembersInjector
+    implements MembersInjector<ResetPasswordFragment> {
   private final Provider<UserApi> apiProvider;
 
   private final Provider<Errors> errorsProvider;

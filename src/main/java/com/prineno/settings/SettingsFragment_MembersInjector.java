@@ -33,7 +33,8 @@ public final class SettingsFragment_MembersInjector implements MembersInjector<S
       Provider<FeedbackController> feedbackControllerProvider,
       Provider<SettingsTourItem> settingsTourItemProvider) {
     return new SettingsFragment_MembersInjector(
-        settingsProvider, loginManagerProvider, feedbackControllerProvider, settingsTourItemProvider);
+        settingsProvider, loginManagerProvider, feedbackControllerProvider,
+            settingsTourItemProvider);
   }
 
   @Override
@@ -52,11 +53,13 @@ public final class SettingsFragment_MembersInjector implements MembersInjector<S
     instance.loginManager = loginManager;
   }
 
-  public static void injectFeedbackController(SettingsFragment instance, FeedbackController feedbackController) {
+  public static void injectFeedbackController(SettingsFragment instance,
+      FeedbackController feedbackController) {
     instance.feedbackController = feedbackController;
   }
 
-  public static void injectSettingsTourItem(SettingsFragment instance, SettingsTourItem settingsTourItem) {
+  public static void injectSettingsTourItem(SettingsFragment instance,
+      SettingsTourItem settingsTourItem) {
     instance.settingsTourItem = settingsTourItem;
   }
 }

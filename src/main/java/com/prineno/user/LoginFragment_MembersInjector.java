@@ -55,7 +55,9 @@ public final class LoginFragment_MembersInjector implements MembersInjector<Logi
       Provider<Flowable<FacebookLoginResult>> facebookLoginResultsProvider,
       Provider<Errors> errorsProvider) {
     return new LoginFragment_MembersInjector(
-        loginManagerProvider, feedbackControllerProvider, subscriptionManagerProvider, facebookCallbackManagerProvider, facebookLoginManagerProvider, facebookLoginResultsProvider, errorsProvider);
+        loginManagerProvider, feedbackControllerProvider, subscriptionManagerProvider,
+            facebookCallbackManagerProvider, facebookLoginManagerProvider,
+                facebookLoginResultsProvider, errorsProvider);
   }
 
   @Override
@@ -73,23 +75,28 @@ public final class LoginFragment_MembersInjector implements MembersInjector<Logi
     instance.loginManager = loginManager;
   }
 
-  public static void injectFeedbackController(LoginFragment instance, FeedbackController feedbackController) {
+  public static void injectFeedbackController(LoginFragment instance,
+      FeedbackController feedbackController) {
     instance.feedbackController = feedbackController;
   }
 
-  public static void injectSubscriptionManager(LoginFragment instance, SubscriptionManager subscriptionManager) {
+  public static void injectSubscriptionManager(LoginFragment instance,
+      SubscriptionManager subscriptionManager) {
     instance.subscriptionManager = subscriptionManager;
   }
 
-  public static void injectFacebookCallbackManager(LoginFragment instance, CallbackManager facebookCallbackManager) {
+  public static void injectFacebookCallbackManager(LoginFragment instance,
+      CallbackManager facebookCallbackManager) {
     instance.facebookCallbackManager = facebookCallbackManager;
   }
 
-  public static void injectFacebookLoginManager(LoginFragment instance, com.facebook.login.LoginManager facebookLoginManager) {
+  public static void injectFacebookLoginManager(LoginFragment instance,
+      com.facebook.login.LoginManager facebookLoginManager) {
     instance.facebookLoginManager = facebookLoginManager;
   }
 
-  public static void injectFacebookLoginResults(LoginFragment instance, Flowable<FacebookLoginResult> facebookLoginResults) {
+  public static void injectFacebookLoginResults(LoginFragment instance,
+      Flowable<FacebookLoginResult> facebookLoginResults) {
     instance.facebookLoginResults = facebookLoginResults;
   }
 
