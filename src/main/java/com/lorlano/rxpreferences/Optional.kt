@@ -10,13 +10,13 @@ import com.lorlano.daggie.optional.value
 /**
  * Returns optional preference by the given [key].
  */
-fun <T> RxSharedPreferences.getOptional(key: String, converter: Preference.Converter<T>, absent: String = "__absent__"): Preference<Optional<T>> =
+fun <T : Any> RxSharedPreferences.getOptional(key: String, converter: Preference.Converter<T>, absent: String = "__absent__"): Preference<Optional<T>> =
         OptionalPreference(getObject(key, None, OptionalConverter(converter, absent)))
 
 /**
  * None reads as null; assigning null stores None, which a getOptional preference turns into
  * deleting the key.
  */
-var <T> Preference<Optional<T>>.value: T?
+var <T : Any> Preference<Optional<T>>.value: T?
     get() = get().value
     set(value) = set(value.toOptional())

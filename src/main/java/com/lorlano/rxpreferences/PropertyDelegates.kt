@@ -19,7 +19,7 @@ fun <T : Any> Preference<T>.propertyDelegate() = object : ReadWriteProperty<Any?
 /**
  * None reads as null, and assigning null stores None.
  */
-fun <T> Preference<Optional<T>>.optionalPropertyDelegate() = object : ReadWriteProperty<Any?, T?> {
+fun <T : Any> Preference<Optional<T>>.optionalPropertyDelegate() = object : ReadWriteProperty<Any?, T?> {
     override fun getValue(thisRef: Any?, property: KProperty<*>): T? = get().value
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) = set(value.toOptional())

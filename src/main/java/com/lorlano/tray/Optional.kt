@@ -8,13 +8,13 @@ import com.lorlano.daggie.optional.value
 /**
  * Returns optional preference by the given [key].
  */
-fun <T> RxTrayPreferences.getOptional(key: String, converter: Preference.Converter<T>, absent: String = "__absent__"): Preference<Optional<T>> =
+fun <T : Any> RxTrayPreferences.getOptional(key: String, converter: Preference.Converter<T>, absent: String = "__absent__"): Preference<Optional<T>> =
         OptionalPreference(getObject(key, None, OptionalConverter(converter, absent)))
 
 /**
  * None reads as null; assigning null stores None, which getOptional preferences handle by
  * deleting.
  */
-var <T> Preference<Optional<T>>.value: T?
+var <T : Any> Preference<Optional<T>>.value: T?
     get() = get().value
     set(value) = set(value.toOptional())

@@ -8,7 +8,7 @@ import com.lorlano.daggie.optional.value
 /**
  * Converts optional values with [converter], storing [absent] when no value is present.
  */
-private class OptionalConverter<T>(private val converter: Preference.Converter<T>, private val absent: String) : Preference.Converter<Optional<out T>> {
+internal class OptionalConverter<T : Any>(private val converter: Preference.Converter<T>, private val absent: String) : Preference.Converter<Optional<out T>> {
 
     /**
      * An empty optional skips the converter and stores absent.

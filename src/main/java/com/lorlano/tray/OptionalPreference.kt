@@ -5,7 +5,7 @@ import com.lorlano.daggie.optional.Optional
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-private class OptionalPreference<T>(private val pref: Preference<Optional<T>>) : Preference<Optional<out T>> {
+internal class OptionalPreference<T : Any>(private val pref: Preference<Optional<T>>) : Preference<Optional<out T>> {
 
     /**
      * Storing None deletes the key rather than writing the absent marker; reads then return the
