@@ -15,7 +15,7 @@ sealed class Optional<out T : Any> {
     }
 
     inline fun <R : Any> map(transform: (T) -> R): Optional<R> =
-        if (this is Some) transform(this.value).toOptional() else None
+        if (this is Some) Some(transform(this.value)) else None
 
     /**
      * Unlike map, the transform decides presence, so a Some may become None.

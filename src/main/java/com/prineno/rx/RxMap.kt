@@ -73,3 +73,5 @@ class RxMap<K : Any, V> : MutableMap<K, V> {
      */
     fun asObservable(): Observable<Map<K, V>> = mapSubject.hide()
 }
+
+fun <K : Any, V> rxMapOf(): RxMap<K, V> = RxMap()

@@ -2,6 +2,9 @@ package com.prineno.rx
 
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
+import com.lorlano.daggie.optional.Optional
+import com.lorlano.daggie.optional.toOptional
+import com.lorlano.daggie.optional.value
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import kotlin.properties.ReadWriteProperty
@@ -17,10 +20,10 @@ inline operator fun <T : Any> BehaviorRelay<T>.setValue(thisRef: Any, property: 
 
 @Suppress("nothing_to_inline")
 @JvmName("getValueOptional")
-inline operator fun <T> BehaviorRelay<Optional<T?>>.getValue(thisRef: Any, property: KProperty<*>): T? = value.getValue()
+inline operator fun <T : Any> BehaviorRelay<Optional<T>>.getValue(thisRef: Any, property: KProperty<*>): T? = value.value
 @Suppress("nothing_to_inline")
 @JvmName("setValueOptional")
-inline operator fun <T> BehaviorRelay<Optional<T?>>.setValue(thisRef: Any, property: KProperty<*>, value: T?) = accept(
+inline operator fun <T : Any> BehaviorRelay<Optional<T>>.setValue(thisRef: Any, property: KProperty<*>, value: T?) = accept(
 	value.toOptional()
 )
 
@@ -34,8 +37,8 @@ fun <T: Any> BehaviorRelay<T>.propertyDelegate(): ReadWriteProperty<Any?, T> = o
 }
 
 @JvmName("optionalPropertyDelegate")
-fun <T> BehaviorRelay<Optional<T?>>.optionalPropertyDelegate(): ReadWriteProperty<Any?, T?> = object : ReadWriteProperty<Any?, T?> {
-	override fun getValue(thisRef: Any?, property: KProperty<*>): T? = this@optionalPropertyDelegate.value.getValue()
+fun <T : Any> BehaviorRelay<Optional<T>>.optionalPropertyDelegate(): ReadWriteProperty<Any?, T?> = object : ReadWriteProperty<Any?, T?> {
+	override fun getValue(thisRef: Any?, property: KProperty<*>): T? = this@optionalPropertyDelegate.value.value
 	override fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) = this@optionalPropertyDelegate.accept(value.toOptional())
 }
 
