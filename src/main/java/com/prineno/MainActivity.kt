@@ -17,7 +17,7 @@ import com.prineno.editor.editorActivityIntent
 import com.prineno.feed.FeedStackFragment
 import com.prineno.feedback.FeedbackController
 import com.prineno.images.tryStartImportActivity
-import com.prineno.kotlin.getDefaultTag
+import com.prineno.kotlin.defaultTag
 import com.prineno.stickers.OnCutoutClickListener
 import com.prineno.stickers.OnOverlayClickListener
 import com.prineno.user.UserApi
@@ -53,7 +53,7 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
                 // showNow commits immediately, so it is skipped once the activity is finishing.
                 if (isFinishing.not()) {
                     CreateBottomSheetFragment().run {
-                        showNow(supportFragmentManager, getDefaultTag())
+                        showNow(supportFragmentManager, defaultTag)
                     }
                 }
                 true

@@ -60,7 +60,7 @@ fun Context.getDisplaySize(): Point {
     return point
 }
 
-fun Context.getDisplayRect(): Rect {
+val Context.displayRect: Rect get() {
     val point = getDisplaySize()
     return Rect(0, 0, point.x, point.y)
 }

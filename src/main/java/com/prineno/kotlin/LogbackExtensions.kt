@@ -5,7 +5,7 @@ import ch.qos.logback.classic.filter.ThresholdFilter
 
 fun Level.toThresholdFilter(): ThresholdFilter {
 	val filter = ThresholdFilter()
-	filter.level = this.toString()
+	filter.setLevel(this.toString())
 	// An unstarted filter passes every event through, so it is started before being returned.
 	filter.start()
 

@@ -1,20 +1,13 @@
 package com.prineno.kotlin
 
-import android.graphics.drawable.Drawable
-import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.ViewTarget
 import com.prineno.widget.RoundButton
 
 val View.layoutInflater: LayoutInflater
@@ -73,16 +66,6 @@ fun TextView.setCompoundDrawables(
 		bottomDrawable
 	)
 }
-
-/**
- * Disk caching is off because asset files are already local.
- */
-fun ImageView.setAssetPath(path: String): ViewTarget<ImageView, Drawable> =
-	Glide
-		.with(this)
-		.load(Uri.parse("file:///android_asset/$path"))
-		.apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
-		.into(this)
 
 val View.marginLayoutParams: ViewGroup.MarginLayoutParams
 	get() = layoutParams as ViewGroup.MarginLayoutParams
