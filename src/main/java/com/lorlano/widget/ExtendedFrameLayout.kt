@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 
 /**
- * A FrameLayout that knows whether it can be seen: attached, shown (it and every parent VISIBLE)
- * and in a visible window. [onVisibleChanged] follows each change.
+ * A FrameLayout that knows whether it is visible: attached and shown (it and every parent VISIBLE).
+ * [onVisibleChanged] follows each change.
  */
 open class ExtendedFrameLayout @JvmOverloads constructor(
     context: Context,
@@ -36,13 +36,8 @@ open class ExtendedFrameLayout @JvmOverloads constructor(
         updateVisible()
     }
 
-    override fun onWindowVisibilityChanged(visibility: Int) {
-        super.onWindowVisibilityChanged(visibility)
-        updateVisible()
-    }
-
     private fun updateVisible() {
-        val visible = isAttachedToWindow && isShown && windowVisibility == View.VISIBLE
+        val visible = isAttachedToWindow && isShown
         if (visible != isVisible) {
             isVisible = visible
             onVisibleChanged()
