@@ -16,12 +16,12 @@ class IntroSlideshowContainer @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle) {
 
-    var title by observableIfChanged<CharSequence?>(null) {
+    var title by observableIfChanged<CharSequence?>(null) { _, it ->
         val view = findViewById<CustomTextView>(R.id.titleView)
         view.setTextOrHide(it)
     }
 
-    var message by observableIfChanged<CharSequence?>(null) {
+    var message by observableIfChanged<CharSequence?>(null) { _, it ->
         val view = findViewById<CustomTextView>(R.id.messageView)
         view.setTextOrHide(it)
     }
