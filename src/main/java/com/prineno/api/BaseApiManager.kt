@@ -32,7 +32,7 @@ abstract class BaseApiManager<T : BaseResponse>(
         private val context: Context,
         private val loginManager: LoginManager,
         managerClass: KClass<T>,
-        private val apiObservableFactory: (User) -> Observable<T>,
+        private val apiObservableFactory: (User?) -> Observable<T>,
         private val responsePath: String,
         moshi: Moshi
 ) {

@@ -7,15 +7,15 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 /**
- * The receiver is the part name and the argument is the plain-text value.
+ * The first argument is the part name and the second the plain-text value.
  */
-internal fun String.toFormData(that: String) = MultipartBody.Part.createFormData(this, that)
+internal fun toFormData(name: String, that: String) = MultipartBody.Part.createFormData(name, that)
 
 /**
  * The filename comes from the file, and the type is always image/jpeg, whatever the bytes are.
  */
-internal fun String.toJpgFormData(file: File): MultipartBody.Part = MultipartBody.Part.createFormData(this,
+internal fun toJpgFormData(name: String, file: File): MultipartBody.Part = MultipartBody.Part.createFormData(name,
         file.name, RequestBody.create("image/jpeg".toMediaTypeOrNull(), file))
 
-internal fun String.toPngFormData(file: File): MultipartBody.Part = MultipartBody.Part.createFormData(this,
+internal fun toPngFormData(name: String, file: File): MultipartBody.Part = MultipartBody.Part.createFormData(name,
         file.name, RequestBody.create("image/png".toMediaTypeOrNull(), file))

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -25,6 +26,8 @@ import com.prineno.R
 import com.prineno.analytics.Analytics
 import com.prineno.api.LegacyController
 import com.prineno.api.models.Overlay
+import com.prineno.kotlin.appVersion
+import com.prineno.kotlin.appVersionCode
 import com.prineno.kotlin.setAssetPath
 import com.prineno.subscriptions.SubscriptionManager
 import com.prineno.user.LoginManager
@@ -247,4 +250,20 @@ constructor(
         Observables.combineLatest(loginManager.user(), reviewLeftPref.asObservable()).map { (user, reviewLeft) ->
             user.value?.isLottery == true && !reviewLeft
         }
+}
+
+/**
+ * Builds the device and version block appended to feedback text.
+ */
+internal fun deviceInfoFooter(context: Context) = buildString {
+    // Leading blank lines separate the footer from text written above it.
+    append("\n\n\n\n")
+    val manufacturer = Build.MANUFACTURER
+    val model = Build.MODEL
+    // Avoids repeating the manufacturer when the model name already begins with it.
+    val device = if (model.startsWith(manufacturer)) model else manufacturer + " " + model
+    append("Device: ").append(device.capitalize()).append("\n")
+    append("Android Version: ").append(Build.VERSION.RELEASE).append("\n")
+    append("App Version: ").append(context.appVersion)
+    append(" (${context.appVersionCode})")
 }

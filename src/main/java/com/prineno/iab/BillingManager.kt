@@ -48,7 +48,7 @@ operator fun List<SkuDetails>.get(sku: Sku): SkuDetails = first { it.sku == sku.
 operator fun List<Sku>.get(billingPeriod: BillingPeriod): Sku = first { it.billingPeriod == billingPeriod }
 
 /** Response code of the result, or [BillingClient.BillingResponseCode.ERROR] when there is no result. */
-internal val BillingResult?.responseCodeOrError get() = this?.responseCode ?: BillingClient.BillingResponseCode.ERROR
+internal fun getResponseCodeOrError(result: BillingResult?) = result?.responseCode ?: BillingClient.BillingResponseCode.ERROR
 
 val SkuDetails.trialDays: Long
     get() {

@@ -95,7 +95,7 @@ class ReceiptLoginCoordinator @Inject constructor(
 
                                 isSubscriptionMissingUser = true
 
-                                context.startActivity(context.registerActivityIntent())
+                                context.startActivity(registerActivityIntent(context))
                             }
                         } else if (log.isErrorEnabled) {
                             log.error("Error logging in with existing receipt/auth token", err)

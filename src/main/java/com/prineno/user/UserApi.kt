@@ -27,10 +27,10 @@ interface UserApi {
         @Field("name") name: String,
         @Field("email") email: String,
         @Field("password") password: String,
-        @Field("product_id") purchaseId: String,
-        @Field("purchase_token") purchaseToken: String,
+        @Field("product_id") purchaseId: String?,
+        @Field("purchase_token") purchaseToken: String?,
         @Field("lottery") lottery: Boolean,
-        @Field("lottery_id") lotteryId: String
+        @Field("lottery_id") lotteryId: String?
     ): Single<User>
 
     @Enveloped(name = "user")
@@ -45,11 +45,11 @@ interface UserApi {
     @FormUrlEncoded
     @POST("register_facebook")
     fun registerWithFacebook(
-        @Field("access_token") accessToken: String,
-        @Field("product_id") purchaseId: String,
-        @Field("purchase_token") purchaseToken: String,
-        @Field("lottery") lottery: Boolean,
-        @Field("lottery_id") lotteryId: String
+        @Field("access_token") facebookToken: String,
+        @Field("product_id") receiptId: String?,
+        @Field("purchase_token") receiptToken: String?,
+        @Field("lottery") hasLotteryId: Boolean,
+        @Field("lottery_id") lotteryId: String?
     ): Single<User>
 
     /**
@@ -59,9 +59,9 @@ interface UserApi {
     @FormUrlEncoded
     @POST("login_facebook")
     fun loginWithFacebook(
-        @Field("access_token") accessToken: String,
-        @Field("product_id") purchaseId: String,
-        @Field("purchase_token") purchaseToken: String
+        @Field("access_token") facebookToken: String,
+        @Field("product_id") receiptId: String?,
+        @Field("purchase_token") receiptToken: String?
     ): Single<User>
 
     /**

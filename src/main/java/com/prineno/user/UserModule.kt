@@ -29,7 +29,7 @@ class UserModule {
                     // applies to the next call.
                     val header = authTokenHeader()
                     val url =
-                        chain.request().url().newBuilder()
+                        chain.request().url.newBuilder()
                             .addQueryParameter("version_android", "2044")
                             .build()
                     val builder =
