@@ -17,5 +17,5 @@ internal fun toFormData(name: String, that: String) = MultipartBody.Part.createF
 internal fun toJpgFormData(name: String, file: File): MultipartBody.Part = MultipartBody.Part.createFormData(name,
         file.name, RequestBody.create("image/jpeg".toMediaTypeOrNull(), file))
 
-internal fun toPngFormData(name: String, file: File): MultipartBody.Part = MultipartBody.Part.createFormData(name,
+internal fun String.toPngFormData(file: File): MultipartBody.Part = MultipartBody.Part.createFormData(this,
         file.name, RequestBody.create("image/png".toMediaTypeOrNull(), file))
