@@ -33,6 +33,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Observable
 import javax.inject.Inject
 import com.prineno.R
+import androidx.core.os.bundleOf
 
 class StickerFeedItemFragment : SpringFragment(R.layout.fragment_sticker_list) {
 
@@ -162,4 +163,13 @@ class StickerFeedItemFragment : SpringFragment(R.layout.fragment_sticker_list) {
      */
     private fun subcategory() =
             dataManager.subcategories().map { subcategories -> subcategories.firstOrNull { feedItem.type == FeedItemType.PROMOTE_SUBCATEGORY && it.nameKey == feedItem.subcategory }.toOptional() }
+}
+
+private const val ARG_FEED_ITEM = "feedItem"
+
+/**
+ * Passes the item through fragment arguments so that it survives the fragment being recreated.
+ */
+fun stickerFeedItemFragment(feedItem: FeedItem) = StickerFeedItemFragment().apply {
+    arguments = bundleOf(ARG_FEED_ITEM to feedItem)
 }
