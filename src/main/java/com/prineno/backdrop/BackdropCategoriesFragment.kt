@@ -55,7 +55,7 @@ class BackdropCategoriesFragment : SpringFragment(R.layout.fragment_sticker_cate
     }, diffStrategy = DiffStrategy.FineGrained<CategoryItem>({ a, b -> a.id == b.id }, { a, b -> a.run { title == b.title && newCount == b.newCount && image == b.image } }))
 
     private val categoryItemBinder = binder<CategoryItem, CategoryItemView>(R.layout.sticker_category_list_fragment_item) { _, data, _ ->
-        setCategoryItem(data)
+        categoryItem = data
         setOnClickListener { onCategoryItemClick(data) }
     }
 
@@ -71,7 +71,7 @@ class BackdropCategoriesFragment : SpringFragment(R.layout.fragment_sticker_cate
     }, diffStrategy = DiffStrategy.None)
 
     private val searchBackdropBinder = binder<Backdrop, BackdropView>(R.layout.backdrop_list_fragment_item) { _, data, _ ->
-        setBackdrop(data)
+        backdrop = data
         aspectRatio = data.aspectRatio
         reset()
         setOnClickListener { onBackdropClick(data) }

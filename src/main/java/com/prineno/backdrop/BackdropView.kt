@@ -19,7 +19,7 @@ class BackdropView @JvmOverloads constructor(context: Context, attrs: AttributeS
     var backdrop: Backdrop? by Delegates.observable(null) { _, old, new ->
         if (new != old && new != null) {
             findViewById<RemoteImageView>(R.id.imageView).run {
-                setUri(new.displayThumbnailUrl)
+                uri = new.displayThumbnailUrl
                 clearColorFilter()
             }
         }

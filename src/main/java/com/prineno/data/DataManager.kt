@@ -343,7 +343,7 @@ class DataManager @Inject constructor(
     /**
      * Get the first [Category] in which [overlay] exists.
      */
-    fun firstCategoryForOverlay(overlay: ArtworkOverlay): Maybe<Category> =
+    internal fun firstCategoryForOverlay(overlay: ArtworkOverlay): Maybe<Category> =
         categoriesObservable.flatMapIterable { categories -> categories }
             .flatMap { category ->
                 subcategories(category.nameKey).flatMapIterable { subcategories ->

@@ -143,7 +143,7 @@ class FeedFragment : SpringFragment(R.layout.fragment_feed) {
     /**
      * "EEEE" prints the full weekday name, e.g. Monday.
      */
-    private fun formatTitleDateTime(dateTime: DateTime) = when(dateTime.isToday()) {
+    private fun formatTitleDateTime(dateTime: DateTime) = when(dateTime.isToday) {
         true -> getString(R.string.today)
         else -> DateTimeFormat.forPattern("EEEE").print(dateTime)
     }

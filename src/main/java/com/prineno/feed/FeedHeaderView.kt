@@ -26,11 +26,11 @@ class FeedHeaderView @JvmOverloads constructor(
     // region Properties
     // *****************************************************************************************************************
 
-    var date: DateTime? by observableIfChanged(null) {
+    var date: DateTime? by observableIfChanged(null) { _, _ ->
         updateView()
     }
 
-    var singleLine: Boolean by observableIfChanged(false) {
+    var singleLine: Boolean by observableIfChanged(false) { _, _ ->
         updateView()
     }
 
@@ -68,7 +68,7 @@ class FeedHeaderView @JvmOverloads constructor(
     private fun updateView() {
         // With no date the views keep whatever state they were last given.
         val date = date ?: return
-        val today = date.isToday()
+        val today = date.isToday
 
         // Today hides every text view. Otherwise singleLine picks either the combined line or the
         // separate date and weekday pair.

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.lorlano.android.res.getDrawableByAttribute
 import com.prineno.R
-import com.prineno.data.setImage
+import com.prineno.data.image
 import com.prineno.kotlin.highlightMatches
 import kotlinx.android.synthetic.main.category_item_view.view.*
 import kotlin.properties.Delegates
@@ -23,7 +23,7 @@ class CategoryItemView @JvmOverloads constructor(context: Context, attrs: Attrib
     var categoryItem: CategoryItem? by Delegates.observable<CategoryItem?>(null) { _, oldValue, newValue ->
         if (newValue != oldValue && newValue != null) {
             titleView.text = newValue.title
-            imageView.setImage(newValue.image)
+            imageView.image = newValue.image
             // A zero or negative count clears the badge text and hides the badge.
             badgeView.text = if (newValue.newCount > 0) formatNewLabel(newValue.newCount) else null
             badgeView.isVisible = newValue.newCount > 0

@@ -9,8 +9,8 @@ import com.lorlano.android.res.getDouble
 import com.lorlano.widget.ExtendedConstraintLayout
 import com.prineno.R
 import com.prineno.api.models.Overlay
-import com.prineno.data.getThumbnailImage
-import com.prineno.data.setImage
+import com.prineno.data.image
+import com.prineno.data.thumbnailImage
 import kotlinx.android.synthetic.main.overlay_view.view.*
 import kotlin.properties.Delegates
 import org.joda.time.DateTime
@@ -24,7 +24,7 @@ class OverlayView @JvmOverloads constructor(
      */
     var overlay: Overlay? by Delegates.observable<Overlay?>(null) { _, oldValue, newValue ->
         if (newValue != oldValue && newValue != null) {
-            imageView.setImage(newValue.getThumbnailImage())
+            imageView.image = newValue.thumbnailImage
             // Overlays with the color wheel disabled are untinted; all others get the default
             // tint.
             if (newValue.disableColorWheel) {

@@ -7,6 +7,7 @@ import com.lorlano.daggie.Injector
 import com.prineno.BaseFragmentActivity
 import com.prineno.MainFlow
 import com.prineno.R
+import com.prineno.api.models.FeedItem
 import com.prineno.api.models.Overlay
 import com.prineno.feedback.FeedbackController
 import javax.inject.Inject
@@ -30,7 +31,7 @@ class StickerActivity : BaseFragmentActivity(), OnOverlayClickListener {
 	/**
 	 * The overlay goes back under EXTRA_OVERLAY only when the controller runs this block.
 	 */
-	override fun onOverlayClick(overlay: Overlay) = feedbackController.handleOverlayClicked(this, overlay) {
+	override fun onOverlayClick(overlay: Overlay, feedItem: FeedItem?, categoryId: String?) = feedbackController.handleOverlayClicked(this, overlay) {
 		setResult(Activity.RESULT_OK, Intent().apply { putExtra(EXTRA_OVERLAY, overlay) })
 		finish()
 	}

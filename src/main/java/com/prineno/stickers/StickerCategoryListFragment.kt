@@ -110,7 +110,7 @@ class StickerCategoryListFragment : SpringFragment(R.layout.fragment_sticker_cat
     }
 
     private val categoryItemBinder = binder<CategoryItem, CategoryItemView>(R.layout.sticker_category_list_fragment_item) { _, categoryItem, _ ->
-        setCategoryItem(categoryItem)
+        this.categoryItem = categoryItem
         setOnClickListener { onCategoryItemClick(categoryItem) }
     }
 
@@ -127,7 +127,7 @@ class StickerCategoryListFragment : SpringFragment(R.layout.fragment_sticker_cat
     }, diffStrategy = DiffStrategy.None)
 
     private val searchOverlayBinder = binder<Overlay, OverlayView>(R.layout.sticker_list_fragment_overlay_item) { _, overlay, _ ->
-        setOverlay(overlay)
+        this.overlay = overlay
         reset()
 
         // Each bind subscribes to flipRelay, limited by attached().

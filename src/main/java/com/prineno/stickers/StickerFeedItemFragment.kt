@@ -47,7 +47,7 @@ class StickerFeedItemFragment : SpringFragment(R.layout.fragment_sticker_list) {
     private lateinit var feedItem: FeedItem
 
     private val headerImageViewFactory = viewFactory(R.layout.sticker_feed_item_fragment_image_header) {
-        findViewById<RemoteImageView>(R.id.imageView).setUri(feedItem.imageUri)
+        findViewById<RemoteImageView>(R.id.imageView).uri = feedItem.imageUri
         setSpacedHorizontally(false)
         setSpacedVertically(false)
     }
@@ -90,8 +90,8 @@ class StickerFeedItemFragment : SpringFragment(R.layout.fragment_sticker_list) {
             addView(headerImageViewFactory)
             addAdapter(overlaysData.toAdapter(
                 binder<FeedOverlayItem, OverlayView>(R.layout.sticker_list_fragment_overlay_item) { _, item, _ ->
-                    setOverlay(item.overlay)
-                    setAspectRatio(item.aspectRatio)
+                    overlay = item.overlay
+                    aspectRatio = item.aspectRatio
                     setBackgroundTintList(backgroundColor)
                     setOnClickListener { onOverlayClick(item.overlay) }
                 }

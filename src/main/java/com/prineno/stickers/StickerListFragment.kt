@@ -37,7 +37,6 @@ import com.prineno.api.models.Overlay
 import com.prineno.api.models.Subcategory
 import com.prineno.data.DataManager
 import com.prineno.data.image
-import com.prineno.data.setImage
 import com.prineno.user.LoginManager
 import com.prineno.widget.SpacingItemDecoration
 import com.prineno.widget.setSpacedHorizontally
@@ -101,7 +100,7 @@ class StickerListFragment : SpringFragment(R.layout.fragment_sticker_list) {
                 .map { it.image }
                 .takeWhile(attached())
                 .observeOn(mainThread())
-                .subscribe { imageView.setImage(it) }
+                .subscribe { imageView.image = it }
             setSpacedHorizontally(false)
             setSpacedVertically(false)
         }
@@ -246,7 +245,7 @@ class StickerListFragment : SpringFragment(R.layout.fragment_sticker_list) {
         )
         return binder(R.layout.sticker_list_fragment_overlay_item) { _, overlay, _ ->
             aspectRatio = subcategoryItem.aspectRatio
-            setOverlay(overlay)
+            this.overlay = overlay
 
             reset()
             // Every bind adds a subscription. takeWhile(attached()) ends it once the view is

@@ -33,7 +33,7 @@ class StickersFragment : StackFragment(
         }
     }
 
-    override fun Injector.inject() = inject(this@StickersFragment)
+    override fun inject(injector: Injector) = injector.inject(this)
 
     fun showCategory(category: Category, overlayId: String) {
         // Clearing first leaves the chosen category as the only pushed screen.
