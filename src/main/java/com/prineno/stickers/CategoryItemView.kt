@@ -38,7 +38,7 @@ class CategoryItemView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     // Upper-cased label with the count itself highlighted in the accent color
-    private fun formatNewLabel(count: Int): CharSequence {
+    private fun formatNewLabel(count: Int): CharSequence? {
         val countText = "$count"
         // The upper-cased label still contains the digits, so highlightMatches can tint them. For
         // example, 3 gives the plural string with "3" in the accent color.
