@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Here isSuccess may be false without failing, unlike SuccessResponse.
  */
-internal data class FeedbackResponse(
+data class FeedbackResponse(
     @Json(name = "success") val isSuccess: Boolean,
     @Json(name = "message") val message: String?
 )

@@ -14,7 +14,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Query
 
-internal interface TotsieApi {
+interface TotsieApi {
     /**
      * When showAll is null, Retrofit leaves the show_all query parameter out entirely.
      */
