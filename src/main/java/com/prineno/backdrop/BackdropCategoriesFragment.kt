@@ -98,7 +98,7 @@ class BackdropCategoriesFragment : SpringFragment(R.layout.fragment_sticker_cate
         categoriesView.adapter = categoryItemsData.toAdapter(categoryItemBinder)
         // Pull-to-refresh only refreshes the login, and that call is disposed with the fragment
         // lifecycle.
-        categoriesView.setOnRefreshListener {
+        categoriesView.onRefreshListener = {
             loginManager.refresh()
                 .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe()
@@ -148,7 +148,7 @@ class BackdropCategoriesFragment : SpringFragment(R.layout.fragment_sticker_cate
             .map { getString(R.string.search_empty_description, it) }
             .debounce(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-            .subscribe { overlaysView.setEmptyDescription(it) }
+            .subscribe { overlaysView.emptyDescription = it }
 
         // distinctUntilChanged limits the transition to switches between an empty and a non-empty
         // query, not to every edit.

@@ -66,7 +66,7 @@ class BackdropListFragment : SpringFragment(R.layout.fragment_sticker_list) {
 
         // Pull-to-refresh runs loginManager.refresh(), not a reload of the backdrops. The
         // subscription is disposed with the lifecycle.
-        requireView().findViewById<DataCollectionView>(R.id.stickersView).setOnRefreshListener {
+        requireView().findViewById<DataCollectionView>(R.id.stickersView).onRefreshListener = {
             loginManager.refresh()
                 .autoDisposable(AndroidLifecycleScopeProvider.from(this))
                 .subscribe()

@@ -96,7 +96,7 @@ class FeedFragment : SpringFragment(R.layout.fragment_feed) {
                     .nest { feedItemsData[it].items.toAdapter(feedItemBinder) })
         }.ensureItemsInsertedAtStartAreVisible(true)
 
-        feedView.setOnRefreshListener {
+        feedView.onRefreshListener = {
             loginManager.refresh()
                     .autoDisposable(AndroidLifecycleScopeProvider.from(this))
                     .subscribe()

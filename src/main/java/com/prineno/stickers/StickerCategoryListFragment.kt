@@ -208,14 +208,14 @@ class StickerCategoryListFragment : SpringFragment(R.layout.fragment_sticker_cat
             .addItemDecoration(VerticalSpaceItemDecoration(requireView().findViewById<DataCollectionView>(R.id.categoriesView).context, R.dimen.sticker_card_spacing))
 
         requireView().findViewById<DataCollectionView>(R.id.categoriesView)
-            .setAdapter(buildAdapter {
+            .adapter = buildAdapter {
                 // The cutouts header is added only when the factory returned a view.
                 cutoutsViewFactory?.let { addView(it) }
                 addAdapter(categoryItemsData.toAdapter(categoryItemBinder))
-            })
+            }
 
         requireView().findViewById<DataCollectionView>(R.id.categoriesView).run {
-            setOnRefreshListener {
+            onRefreshListener = {
                 // Pull-to-refresh refreshes the user through loginManager. The call is disposed
                 // with this fragment's lifecycle.
                 loginManager.refresh()
@@ -225,7 +225,7 @@ class StickerCategoryListFragment : SpringFragment(R.layout.fragment_sticker_cat
         }
 
         requireView().findViewById<DataCollectionView>(R.id.overlaysView)
-            .setLayoutManager(GridLayoutManager(requireView().findViewById<DataCollectionView>(R.id.overlaysView).context, resources.getInteger(R.integer.sticker_grid_search_horizontal_span_count), RecyclerView.VERTICAL, false))
+            .layoutManager = GridLayoutManager(requireView().findViewById<DataCollectionView>(R.id.overlaysView).context, resources.getInteger(R.integer.sticker_grid_search_horizontal_span_count), RecyclerView.VERTICAL, false)
 
         requireView().findViewById<DataCollectionView>(R.id.overlaysView)
             .addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.sticker_grid_spacing)))
@@ -234,7 +234,7 @@ class StickerCategoryListFragment : SpringFragment(R.layout.fragment_sticker_cat
             .addData(searchOverlayData)
 
         requireView().findViewById<DataCollectionView>(R.id.overlaysView)
-            .setAdapter(searchOverlayData.toAdapter(searchOverlayBinder))
+            .adapter = searchOverlayData.toAdapter(searchOverlayBinder)
 
         requireView().findViewById<DataCollectionView>(R.id.overlaysView)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -280,7 +280,7 @@ class StickerCategoryListFragment : SpringFragment(R.layout.fragment_sticker_cat
             .map { getString(R.string.search_empty_description, it) }
             .debounce(300, TimeUnit.MILLISECONDS, mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-            .subscribe { requireView().findViewById<DataCollectionView>(R.id.overlaysView).setEmptyDescription(it) }
+            .subscribe { requireView().findViewById<DataCollectionView>(R.id.overlaysView).emptyDescription = it }
 
         // Show the categories for an empty query, otherwise the search results
         searchQueryRelay

@@ -117,7 +117,7 @@ class StickerFeedItemFragment : SpringFragment(R.layout.fragment_sticker_list) {
         stickersView.addItemDecoration(SpacingItemDecoration(itemSpacing))
 
         stickersView.addData(overlaysData)
-        stickersView.setAdapter(adapter)
+        stickersView.adapter = adapter
     }
 
     override fun onStart() {

@@ -168,9 +168,9 @@ class StickerListFragment : SpringFragment(R.layout.fragment_sticker_list) {
         )
 
         stickersView.addData(subcategoryItemsData)
-        stickersView.setAdapter(adapter)
+        stickersView.adapter = adapter
 
-        stickersView.setOnRefreshListener {
+        stickersView.onRefreshListener = {
             loginManager.refresh().autoDisposable(scope()).subscribe()
         }
 
