@@ -3,6 +3,7 @@ package com.lorlano.daggie.glide
 import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
+import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 
@@ -15,13 +16,16 @@ open class RemoteImageView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
+    @DrawableRes
+    private var placeholderResource = 0
+
     /**
      * Anything Glide has a loader for: a Uri, or a model the app registers.
      */
     var model: Any? = null
         set(value) {
             field = value
-            if (value == null) Glide.with(this).clear(this) else Glide.with(this).load(value).into(this)
+            if (value == null) Glide.with(this).clear(this) else Glide.with(this).load(value).placeholder(placeholderResource).into(this)
         }
 
     var uri: Uri?
@@ -29,4 +33,11 @@ open class RemoteImageView @JvmOverloads constructor(
         set(value) {
             model = value
         }
+
+    /**
+     * The drawable shown while the next [model] loads; 0 for none.
+     */
+    fun setPlaceholderResource(@DrawableRes resource: Int) {
+        placeholderResource = resource
+    }
 }
