@@ -6,6 +6,7 @@ import com.f2prateek.rx.preferences2.Preference
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.lorlano.daggie.optional.Optional
 import com.lorlano.daggie.optional.toOptional
+import com.lorlano.daggie.optional.value
 import com.lorlano.rxpreferences.getOptional
 import com.lorlano.rxpreferences.optionalPropertyDelegate
 import com.squareup.moshi.Moshi
