@@ -68,9 +68,9 @@ class FeedFragment : SpringFragment(R.layout.fragment_feed) {
                 setOnClickListener {
 
                     when (feedItem.type) {
-                        FeedItemType.INSPIRATION -> openInstagram(requireContext())
+                        FeedItemType.INSPIRATION -> requireContext().openInstagram()
                         // A null promoteUrl makes the click do nothing.
-                        FeedItemType.PROMOTE_URL -> feedItem.promoteUrl?.let { openCustomTab(requireContext(), it) }
+                        FeedItemType.PROMOTE_URL -> feedItem.promoteUrl?.let { requireContext().openCustomTab(it) }
                         // A PROMOTE_CATEGORY item without a category throws here.
                         FeedItemType.PROMOTE_CATEGORY -> navigationStack.push(stickerListFragment(feedItem.category!!))
 
