@@ -23,13 +23,13 @@ class CreateBottomSheetFragment : BaseDialogFragment(R.layout.create_bottom_shee
     requireView().findViewById<CustomTextView>(R.id.cutoutButton).visibility = View.GONE
     requireView().findViewById<CustomTextView>(R.id.backdropButton ).visibility = View.GONE
     requireView().findViewById<CustomTextView>(R.id.blankButton).visibility = View.GONE
-    view.findViewById<CustomTextView>(R.id.photoButton) setAction { it.startActivityForResult(it.importActivityIntent(), 101 ) }
-    view.findViewById<CustomTextView>(R.id.cameraButton) setAction { it.startActivityForResult(it.importActivityIntent(openCamera = true), 101 )  }
-    view.findViewById<CustomTextView>(R.id.collageButton) setAction { it.startActivity(it.collagesActivityIntent( )) }
+    view.findViewById<CustomTextView>(R.id.photoButton) setAction { it.startActivityForResult(importActivityIntent(it), 101 ) }
+    view.findViewById<CustomTextView>(R.id.cameraButton) setAction { it.startActivityForResult(importActivityIntent(it, cameraFirst = true), 101 )  }
+    view.findViewById<CustomTextView>(R.id.collageButton) setAction { it.startActivity(collagesActivityIntent(it)) }
     view.findViewById<CustomTextView>(R.id.stickerButton) setAction { it.selectTab(R.id.stickers) }
-    view.findViewById<CustomTextView>(R.id.cutoutButton) setAction { tryStartImportActivity(requireActivity(), loginManager.user, editLayers = false) }
+    view.findViewById<CustomTextView>(R.id.cutoutButton) setAction { tryStartImportActivity(requireActivity(), loginManager.user) }
     view.findViewById<CustomTextView>(R.id.backdropButton) setAction { it.selectTab(R.id.backdrop) }
-    view.findViewById<CustomTextView>(R.id.blankButton) setAction { it.startActivity(it.editorActivityIntent()) }
+    view.findViewById<CustomTextView>(R.id.blankButton) setAction { it.startActivity(editorActivityIntent(it)) }
   }
 
   /**

@@ -46,7 +46,7 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
         }
 
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
-        setupNavigationViews(NAVIGATION_ITEMS, this, viewPager, findViewById(R.id.bottomNavigationView))
+        NAVIGATION_ITEMS.setupNavigationViews(this, viewPager, findViewById(R.id.bottomNavigationView))
         with(findViewById<BottomNavigationView>(R.id.bottomNavigationView)) {
             // Create opens a bottom sheet instead of a tab; returning true consumes the click.
             menu.findItem(R.id.create).setOnMenuItemClickListener {
@@ -58,7 +58,7 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
                 }
                 true
             }
-            disableShiftMode(this)
+            disableShiftMode()
         }
 
         // Reselecting a tab clears its stack; nothing happens when the current page is not a
@@ -116,8 +116,7 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
             tryStartImportActivity(
                 activity = this,
                 user = loginManager.user,
-                finishOnImport = false,
-                preselectedBackdrop = backdrop,
+                backdrop = backdrop,
             )
         }
     }
@@ -128,7 +127,7 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
                 this,
                 overlay = overlay,
                 feedItem = feedItem,
-                categoryId = categoryId
+                overlayCategoryId = categoryId
             ))
         }
     }
@@ -142,7 +141,7 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
         findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = itemId
     }
 
-    private fun dispatchBackPressed(): Boolean = findViewById<ViewPager>(R.id.viewPager).getCurrentFragment().let { it as? BaseFragment }
+    private fun dispatchBackPressed(): Boolean = findViewById<ViewPager>(R.id.viewPager).currentFragment.let { it as? BaseFragment }
         ?.onBackPressed()
         ?: false
 
@@ -157,5 +156,5 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
     }
 
     val navigationStack: NavigationStack?
-        get() = findViewById<ViewPager>(R.id.viewPager).getCurrentFragment().let { it as? StackFragment }?.navigationStack
+        get() = findViewById<ViewPager>(R.id.viewPager).currentFragment.let { it as? StackFragment }?.navigationStack
 }

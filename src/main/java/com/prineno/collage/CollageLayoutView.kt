@@ -93,7 +93,7 @@ class CollageLayoutView @JvmOverloads constructor(
     var borderColor: Int by Delegates.observable(Color.WHITE) { _, old, new ->
         if (old != new) {
             borderPaint.color = new
-            overlayCanvas.borderView.setBorderColor(new)
+            overlayCanvas.borderView.borderColor = new
             invalidate()
         }
     }
@@ -172,7 +172,7 @@ class CollageLayoutView @JvmOverloads constructor(
 
         // The border view gets this same list and RectF instance, so remeasureCellRects clears and
         // refills them in place rather than replacing them.
-        overlayCanvas.borderView.setMeasuredRects(measuredRects)
+        overlayCanvas.borderView.measuredRects = measuredRects
         overlayCanvas.borderView.dstRect = targetRect
 
         context.obtainStyledAttributes(attrs, R.styleable.CollageLayoutView, defStyleAttr, 0)

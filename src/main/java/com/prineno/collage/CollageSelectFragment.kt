@@ -67,7 +67,7 @@ class CollageSelectFragment : SpringFragment(R.layout.fragment_collage_select) {
                 weight = 1f
             }
             aspectRatioView.aspectRatio = aspect
-            aspectRatioView.setComponentsOnly(true)
+            aspectRatioView.componentsOnly = true
             aspectRatioView.setOnClickListener { selectedAspectRatio.accept(aspect) }
 
             requireView().findViewById<LinearLayout>(R.id.aspectLinearLayout) //
@@ -100,7 +100,7 @@ class CollageSelectFragment : SpringFragment(R.layout.fragment_collage_select) {
         // For this flavor the screen closes before the editor opens, so Back does not come back
         // here.
         if (BuildConfig.FLAVOR == "babypics") requireActivity().finish()
-        startActivity(editorActivityIntent(requireContext(), collageLayout = collageLayout, aspectRatio = aspectRatio))
+        startActivity(editorActivityIntent(requireContext(), collageLayout = collageLayout, collageAspect = aspectRatio))
     }
 
     override fun inject(injector: Injector) = injector.inject(this)

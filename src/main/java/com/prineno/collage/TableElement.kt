@@ -85,7 +85,7 @@ data class TableElement(
     /**
      * Rects are fractions of the unit square, listed depth first in child order.
      */
-    fun getRects(): List<RectF> {
+    val rects: List<RectF> get() {
         return parseElement(RectF(0f, 0f, 1f, 1f), this)
     }
 

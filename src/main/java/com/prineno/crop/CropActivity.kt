@@ -44,7 +44,7 @@ class CropActivity : BaseFragmentActivity() {
             if (action == Intent.ACTION_SEND && type != null &&
                     type.startsWith("image/") && sharedIntentUri != null) {
                 // Cropping intent from the share menu.
-                val cropFragment = cropFragment(sharedIntentUri = sharedIntentUri,
+                val cropFragment = cropFragment(sharedImageUri = sharedIntentUri,
                         imageRequest = imageRequest,
                         croppedImage = croppedImage)
                 supportFragmentManager.beginTransaction()
@@ -52,7 +52,7 @@ class CropActivity : BaseFragmentActivity() {
                         .commit()
             } else {
                 imageUri?.let {
-                    val cropFragment = cropFragment(imageUri = it,
+                    val cropFragment = cropFragment(selectedImageUri = it,
                             imageRequest = imageRequest,
                             croppedImage = croppedImage)
                     supportFragmentManager.beginTransaction()

@@ -50,7 +50,7 @@ import kotlin.properties.Delegates
 import kotlinx.android.synthetic.main.fragment_crop.view.*
 import org.slf4j.LoggerFactory
 
-internal class CropFragment : SpringFragment(R.layout.fragment_crop) {
+class CropFragment : SpringFragment(R.layout.fragment_crop) {
     private val log = LoggerFactory.getLogger(CropFragment::class.java.name)
 
     private val selectedImageUri: Uri? by lazy { requireArguments().getParcelable<Uri?>("selectedImageUri") }
@@ -66,7 +66,7 @@ internal class CropFragment : SpringFragment(R.layout.fragment_crop) {
     private val aspectBinder: Binder<AspectRatio, AspectRatioView> =
         binder(R.layout.crop_aspect_ratio_item) { _, aspect, _ ->
             selectedAspectRatio.takeWhile(attached()).subscribe { isSelected = aspect.isSelected(it) }
-            setAspectRatio(aspect)
+            aspectRatio = aspect
             setOnClickListener { selectedAspectRatio.accept(aspect) }
             isSelected = aspect.isSelected(aspect)
         }
@@ -108,7 +108,7 @@ internal class CropFragment : SpringFragment(R.layout.fragment_crop) {
 
         imageRequest?.apply {
             requireView().collageContainerLayout.layoutRects = collage?.rootElement?.rects ?: emptyList()
-            requireView().collageContainerLayout.setAspectRatio(collageAspectRatio)
+            requireView().collageContainerLayout.aspectRatio = collageAspectRatio
             collageBorderWidth?.let { requireView().collageContainerLayout.borderWidth = it }
             collageBorderColor?.let { requireView().collageContainerLayout.borderColor = it.darken(0.85f) }
         }
@@ -236,7 +236,7 @@ internal class CropFragment : SpringFragment(R.layout.fragment_crop) {
     }
 
     internal fun updateCollageLayout() {
-        val targetRect = requireView().collageContainerLayout.targetRect
+        val targetRect = requireView().collageContainerLayout.getTargetRect()
         requireView().backingImageView.isVisible = !zoom
         requireView().backingImageView.updateLayoutParams {
             height = targetRect.height().toInt()

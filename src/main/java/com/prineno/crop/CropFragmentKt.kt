@@ -12,7 +12,7 @@ import com.prineno.widget.AspectRatio
 /**
  * Square comes first, then each ratio followed by its swapped orientation, such as 6:4 then 4:6.
  */
-private val ASPECTS = listOf(
+internal val ASPECTS = listOf(
     AspectRatio.SQUARE,
     AspectRatio(6f, 4f),
     AspectRatio(4f, 6f),
@@ -37,7 +37,7 @@ private val ASPECTS = listOf(
 /**
  * True when there is no request, no collage, or only the single-cell collage.
  */
-private fun ImageRequest?.isSingleImage(): Boolean {
+internal val ImageRequest?.isSingleImage: Boolean get() {
     return this == null
             || this.collage == null
             || this.collage == collage1x1
@@ -47,7 +47,7 @@ private fun ImageRequest?.isSingleImage(): Boolean {
  * Multiplies the RGB channels of this color by the given [factor], keeping alpha
  * and capping each channel at 255.
  */
-private fun Int.darken(factor: Float): Int {
+internal fun Int.darken(factor: Float): Int {
     val alpha = Color.alpha(this)
     // Factors above 1 can push a channel past 255, hence the cap: 200 * 1.5 = 300 becomes 255.
     val red = Math.round(Color.red(this) * factor)

@@ -42,7 +42,7 @@ class ImportActivity : BaseFragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_import)
 
-        setupNavigationViews(navigationItems, this, viewPager, bottomNavigationView)
+        navigationItems.setupNavigationViews(this, viewPager, bottomNavigationView)
 
         bottomNavigationView.inflateMenu(
                 if (cameraFirst) {
@@ -127,8 +127,8 @@ class ImportActivity : BaseFragmentActivity() {
                         galleryFragment.loadImages()
                     } else {
                         showPermissionDialog( permission, R.string.storage_import_permission_message,
-                                onRetry = { requestStoragePermission(galleryFragment) },
-                                onCancel = this::finish
+                                positiveAction = { requestStoragePermission(galleryFragment) },
+                                negativeAction = this::finish
                         )
                     }
                 }
@@ -144,8 +144,8 @@ class ImportActivity : BaseFragmentActivity() {
                         // A camera refusal falls back to the photos page instead of closing,
                         // unlike a storage refusal.
                         showPermissionDialog(permission, R.string.camera_permission_message,
-                                onRetry = { requestCameraPermission(cameraFragment) },
-                                onCancel = {
+                                positiveAction = { requestCameraPermission(cameraFragment) },
+                                negativeAction = {
                                     viewPager.currentItem = navigationItems
                                             .indexOfFirst { it.first == R.id.photos }
                                 })
