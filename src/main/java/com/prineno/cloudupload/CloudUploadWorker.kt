@@ -183,7 +183,7 @@ class CloudUploadWorker(context: Context, parameters: WorkerParameters) : Worker
         // Blocks this background worker thread until the request finishes. Errors are rethrown
         // into doWork's runCatching, and the returned photos are stored on success.
         imageSingle
-            .doOnSuccess { loginManager.setUserPhotos(it) }
+            .doOnSuccess { loginManager.userPhotos = it }
             .ignoreElement()
             .blockingAwait()
     }

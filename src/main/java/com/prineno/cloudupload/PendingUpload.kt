@@ -7,6 +7,7 @@ import android.os.Parcelable
 import com.prineno.api.models.ApiOverlayDetails
 import com.prineno.api.models.Backdrop
 import com.prineno.collage.Collage
+import kotlinx.parcelize.parcelableCreator
 
 data class PendingUpload(
     val serverId: String?,
@@ -103,7 +104,7 @@ data class PendingUpload(
             val borderWidth = parcel.readInt()
             val borderColor = parcel.readInt()
             val filterName = parcel.readString()!!
-            val collage = Collage.CREATOR.createFromParcel(parcel)
+            val collage = parcelableCreator<Collage>().createFromParcel(parcel)
             val backgroundType = parcel.readString()!!
 
             return PendingUpload(

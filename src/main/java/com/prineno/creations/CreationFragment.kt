@@ -92,7 +92,7 @@ class CreationFragment : SpringFragment(R.layout.creation_fragment) {
             } else {
                 getString(R.string.app_name).replace(" ", "").toLowerCase()
             }
-            return requireContext().getGalleryFile("$prefix-${creation.localId}")
+            return getGalleryFile(requireContext(), "$prefix-${creation.localId}")
         }
 
     private val interactiveViews: List<View>
@@ -327,7 +327,7 @@ class CreationFragment : SpringFragment(R.layout.creation_fragment) {
                 // the share and edit buttons stay disabled while the request runs.
                 setPositiveButton(R.string.delete) { _, _ ->
                     api.imageDeleted(cloudPhoto.id)
-                        .doOnSuccess { response -> loginManager.setUserPhotos(response) }
+                        .doOnSuccess { response -> loginManager.userPhotos = response }
                         .ignoreElement()
                         .observeOn(mainThread())
                         .trackLoadingState(view!!.findViewById<RoundButton>(R.id.negativeButton), interactiveViews)

@@ -57,7 +57,7 @@ class MemoriesFragment : SpringFragment(R.layout.creation_list_fragment_memories
     private val photoBinder = binder<Photo, PhotoView>(
             R.layout.creation_list_fragment_photo_item
     ) { _, photo, _ ->
-        setPhoto(photo)
+        this.photo = photo
         setOnClickListener { onPhotoClick(photo) }
     }
 
@@ -135,7 +135,7 @@ class MemoriesFragment : SpringFragment(R.layout.creation_list_fragment_memories
 
     private fun onPhotoClick(photo: Photo) {
         // A local id, when present, takes precedence over the server id.
-        val creation = Creation(photo.localId ?: photo.id, photo.createdUri, photo.originalUri, photo = photo)
+        val creation = Creation(photo.localId ?: photo.id, photo.createdUri, photo.originalUri, cloudPhoto = photo)
         val fragment = creationFragment(creation)
         navigationStack.push(fragment)
     }

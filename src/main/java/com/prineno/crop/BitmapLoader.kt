@@ -20,7 +20,7 @@ class BitmapLoader<T> private constructor(private val mRequestManager: RequestMa
     /**
      * Loads the image to the `imageView`.
      */
-    fun load(model: T, imageView: ImageView, listener: RequestListener<Bitmap>?) {
+    fun load(model: T?, imageView: ImageView, listener: RequestListener<Bitmap>?) {
 
         // Determine capped resolution depending on the size of the device and available memory.
         val res = when {

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import com.prineno.widget.AspectRatio
+import kotlinx.parcelize.parcelableCreator
 
 data class CroppedImage(
     val originalUri: Uri,
@@ -34,7 +35,7 @@ data class CroppedImage(
         override fun createFromParcel(parcel: Parcel) = CroppedImage(
             parcel.readParcelable<Uri>(CroppedImage::class.java.classLoader)!!,
             parcel.readParcelable<Uri>(CroppedImage::class.java.classLoader)!!,
-            AspectRatio.CREATOR.createFromParcel(parcel),
+            parcelableCreator<AspectRatio>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else CropData.createFromParcel(parcel)
         )
         override fun newArray(size: Int) = arrayOfNulls<CroppedImage>(size)

@@ -28,7 +28,7 @@ class BucketListFragment : BaseFragment() {
     // Clicks reach only current subscribers. Nothing is replayed to late subscribers.
     private val selectedBucketRelay: PublishRelay<Bucket> = PublishRelay.create()
     private val binder = binder<Bucket, BucketView>(R.layout.bucket_item_row) { _, bucket, _ ->
-        setBucket(bucket)
+        this.bucket = bucket
         // Rebinding replaces the listener, so a recycled row reports the bucket it currently
         // shows.
         setOnClickListener {
