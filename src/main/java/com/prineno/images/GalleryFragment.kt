@@ -32,7 +32,7 @@ import com.prineno.rx.activeFragment
 import com.prineno.transition.TotsieTransition
 import com.prineno.widget.AspectRatio
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.uber.autodispose.kotlin.autoDisposable
+import com.uber.autodispose.autoDisposable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

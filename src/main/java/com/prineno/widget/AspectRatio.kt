@@ -7,6 +7,9 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class AspectRatio(val heightComponent: Float, val widthComponent: Float, val original: Boolean = false) : Parcelable {
+    constructor(heightComponent: Int, widthComponent: Int, original: Boolean = false) :
+        this(heightComponent.toFloat(), widthComponent.toFloat(), original)
+
     companion object {
         val SQUARE = AspectRatio(1f, 1f)
     }
