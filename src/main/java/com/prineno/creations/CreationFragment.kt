@@ -164,7 +164,7 @@ class CreationFragment : SpringFragment(R.layout.creation_fragment) {
             toolbar.setNavigationIcon(if (parentFragment is StackFragment) R.drawable.ic_arrow_back else R.drawable.ic_close)
             toolbar.setNavigationOnClickListener { close() }
 
-            findViewById<RemoteImageView>(R.id.previewImageView).setUri(creation.createdUri)
+            findViewById<RemoteImageView>(R.id.previewImageView).uri = creation.createdUri
             findViewById<TextView>(R.id.taglineView).text = getString(R.string.share_screen_tagline)
                 .correctAppName(requireContext(), true)
                 .toUpperCase()

@@ -22,7 +22,7 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      */
     var photo: Photo? by Delegates.observable<Photo?>(null) { _, old, new ->
         if (new != null && new != old) {
-            findViewById<RemoteImageView>(R.id.imageView).setUri(new.thumbnailUri)
+            findViewById<RemoteImageView>(R.id.imageView).uri = new.thumbnailUri
             (findViewById<RemoteImageView>(R.id.imageView).layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
                     if (new.preSubPhoto == true) "1.0" else new.aspectRatio.toString()
             // The layout params are changed in place, so a relayout is needed for the new ratio; a

@@ -98,7 +98,7 @@ class CropFragment : SpringFragment(R.layout.fragment_crop) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().backingImageView.setUri(imageRequest?.backingImageUri)
+        requireView().backingImageView.uri = imageRequest?.backingImageUri
 
         val aspectRatio = imageRequest?.aspectRatio
         // Precedence is the request's aspect, then a previous crop's aspect, then SQUARE. Reset

@@ -234,7 +234,7 @@ class GalleryFragment :
         val file = File(filePath)
         val uri = Uri.fromFile(file)
 
-        imageView.setUri(uri)
+        imageView.uri = uri
 
         setOnClickListener {
             // inJustDecodeBounds reads only the dimensions, without allocating pixels.
