@@ -151,14 +151,14 @@ class MemoriesFragment : SpringFragment(R.layout.creation_list_fragment_memories
         }
 
         with(view.findViewById<DataCollectionView>(R.id.dataView)) {
-            setLayoutManager(createLayoutManager(adapter))
+            layoutManager = createLayoutManager(adapter)
             addData(photoGroupsData)
-            setAdapter(adapter)
-            setOnEmptyButtonClickListener {
+            this.adapter = adapter
+            onEmptyButtonClickListener = {
                 val fragment = CreateBottomSheetFragment()
                 fragment.show(parentFragmentManager, fragment.defaultTag)
             }
-            setOnRefreshListener { onRefresh() }
+            onRefreshListener = { onRefresh() }
         }
     }
 

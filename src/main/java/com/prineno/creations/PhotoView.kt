@@ -32,7 +32,7 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     init {
-        ExtendedConstraintLayout.inflate(context, R.layout.creation_list_fragment_photo_view, this)
+        inflate(context, R.layout.creation_list_fragment_photo_view, this)
         setBackgroundResource(R.drawable.creation_list_fragment_photo_view_background)
         foreground = getDrawableByAttribute(context, R.attr.selectableItemBackground)
         // Clips the image and ripple foreground to the background's outline.
