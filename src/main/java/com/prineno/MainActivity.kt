@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorlano.daggie.Injector
+import com.lorlano.daggie.optional.value
 import com.prineno.api.models.Backdrop
 import com.prineno.api.models.Cutout
 import com.prineno.api.models.FeedItem

@@ -50,8 +50,8 @@ internal fun BottomNavigationView.disableShiftMode() {
         // Only the create item drops its icon tint, so its icon draws in its own colors.
         itemView.takeIf { it.itemData?.itemId == R.id.create }?.setIconTintList(null)
         itemView.setChecked(false)
-        itemView.findViewById<TextView?>(R.id.smallLabel)?.shrinkTextSize()
-        itemView.findViewById<TextView?>(R.id.largeLabel)?.shrinkTextSize()
+        itemView.findViewById<TextView?>(R.id.navigation_bar_item_small_label_view)?.shrinkTextSize()
+        itemView.findViewById<TextView?>(R.id.navigation_bar_item_large_label_view)?.shrinkTextSize()
     }
 }
 

@@ -224,7 +224,7 @@ class CollageLayoutView @JvmOverloads constructor(
             }
 
             override fun onDragChange(isDragging: Boolean) {
-                overlayCanvas.setDragging(isDragging)
+                overlayCanvas.dragging = isDragging
             }
         }
         overlayCanvas.configureCanvas()
@@ -571,7 +571,7 @@ class CollageLayoutView @JvmOverloads constructor(
         }
 
         if (disableShadows) {
-            overlay.setShouldShowShadow(false)
+            overlay.shouldShowShadow = false
         }
 
         // The copy is sized from the original's layout params, scaled to the output bitmap.

@@ -98,7 +98,7 @@ class MemoriesFragment : SpringFragment(R.layout.creation_list_fragment_memories
      * Same year gives "Today" or the weekday plus "d MMMM", e.g. "Monday," and "3 March". Another
      * year gives "3 March," and "2019".
      */
-    private fun formatGroupTitle(day: DateTime): CharSequence {
+    private fun formatGroupTitle(day: DateTime): CharSequence? {
         val now = DateTime()
         val datePart: String
         val yearPart: String
