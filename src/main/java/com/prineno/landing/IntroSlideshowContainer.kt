@@ -16,12 +16,12 @@ class IntroSlideshowContainer @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle) {
 
-    var title by observableIfChanged<CharSequence?>(null) {
+    var title by observableIfChanged<CharSequence?>(null) { _, it ->
         val view = findViewById<CustomTextView>(R.id.titleView)
         view.setTextOrHide(it)
     }
 
-    var message by observableIfChanged<CharSequence?>(null) {
+    var message by observableIfChanged<CharSequence?>(null) { _, it ->
         val view = findViewById<CustomTextView>(R.id.messageView)
         view.setTextOrHide(it)
     }
@@ -64,21 +64,21 @@ class IntroSlideshowContainer @JvmOverloads constructor(
         // Passing no paths hides the top slideshow. The paths are still handed over, so it
         // receives an empty list.
         findViewById<SlideshowImageView>(R.id.topSlideshowImageView).isGone = paths.isEmpty()
-        findViewById<SlideshowImageView>(R.id.topSlideshowImageView).setImagePaths(paths.toList())
+        findViewById<SlideshowImageView>(R.id.topSlideshowImageView).imagePaths = paths.toList()
     }
 
     fun setBottomImagePaths(vararg paths: String) {
         // Passing no paths hides the bottom slideshow. The paths are still handed over as an empty
         // list.
         findViewById<SlideshowImageView>(R.id.bottomSlideshowImageView).isGone = paths.isEmpty()
-        findViewById<SlideshowImageView>(R.id.bottomSlideshowImageView).setImagePaths(paths.toList())
+        findViewById<SlideshowImageView>(R.id.bottomSlideshowImageView).imagePaths = paths.toList()
     }
 
     fun setTopIntervalMillis(intervalMillis: Long) {
-        findViewById<SlideshowImageView>(R.id.topSlideshowImageView).setIntervalMillis(intervalMillis)
+        findViewById<SlideshowImageView>(R.id.topSlideshowImageView).intervalMillis = intervalMillis
     }
 
     fun setBottomIntervalMillis(intervalMillis: Long) {
-        findViewById<SlideshowImageView>(R.id.bottomSlideshowImageView).setIntervalMillis(intervalMillis)
+        findViewById<SlideshowImageView>(R.id.bottomSlideshowImageView).intervalMillis = intervalMillis
     }
 }

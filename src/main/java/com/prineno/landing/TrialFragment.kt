@@ -32,7 +32,7 @@ import com.prineno.iab.BillingManager
 import com.prineno.iab.BillingPeriod
 import com.prineno.iab.Sku
 import com.prineno.iab.get
-import com.prineno.iab.getTrialDays
+import com.prineno.iab.trialDays
 import com.prineno.kotlin.getDisplaySize
 import com.prineno.kotlin.highlightMatches
 import com.prineno.kotlin.isNarrowDevice
@@ -61,6 +61,15 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_trial.*
 import org.slf4j.LoggerFactory
+
+// Video choice depends on the app key.
+private val videoPreg = if ("totsie" == "babypics") Video("images", "bp_sub_top_preg", 1242, 1074)
+                        else Video("images/amp", "amp_sticker_preg", 1080, 1080)
+/**
+ * Both compared literals are fixed, so the amp sticker assets at 1080x1080 are the ones picked.
+ */
+private val videoBaby = if ("totsie" == "babypics") Video("images", "bp_sub_top_baby", 1242, 1074)
+                        else Video("images/amp", "amp_sticker_baby", 1080, 1080)
 
 class TrialFragment : SpringFragment(R.layout.fragment_trial) {
 
@@ -101,20 +110,20 @@ class TrialFragment : SpringFragment(R.layout.fragment_trial) {
         // The event name carries the user mode's code, so each mode is counted separately.
         analytics.postEvent("sub_opened_${loginManager.userMode.eventCode}")
 
-        val suffix = if (context.isTallDevice()) "_X" else ""
+        val suffix = if (context.isTallDevice) "_X" else ""
         val topImage = "images/subscribe_top$suffix.jpg"
         val topImagePreg = "images/subscribe_top${suffix}_preg.jpg"
 
         val aspectRatio = when (BuildConfig.FLAVOR) {
             "babypics" -> {
-                headerVideoView.setVideo(videoBaby)
+                headerVideoView.video = videoBaby
                 AspectRatio(1242f, 1074f, true)
             }
             else -> {
                 if (loginManager.userMode == UserMode.PREGNANT) {
-                    headerVideoView.setVideo(videoPreg)
+                    headerVideoView.video = videoPreg
                 } else {
-                    headerVideoView.setVideo(videoBaby)
+                    headerVideoView.video = videoBaby
                 }
                 AspectRatio(1080f, 1080f, true)
             }
@@ -123,9 +132,9 @@ class TrialFragment : SpringFragment(R.layout.fragment_trial) {
         // Order matters: a tablet that is not narrow wins even if it is also tall, and very tall
         // is checked before tall.
         val multiplierRes = when {
-            context.isTablet() && !context.isNarrowDevice() -> R.dimen.trial_header_multiplier_tablet
-            context.isVeryTallDevice() -> R.dimen.trial_header_multiplier_very_tall
-            context.isTallDevice() -> R.dimen.trial_header_multiplier_tall
+            context.isTablet() && !context.isNarrowDevice -> R.dimen.trial_header_multiplier_tablet
+            context.isVeryTallDevice -> R.dimen.trial_header_multiplier_very_tall
+            context.isTallDevice -> R.dimen.trial_header_multiplier_tall
             else -> R.dimen.trial_header_multiplier_normal
         }
         val tv = TypedValue()
@@ -347,12 +356,12 @@ class TrialFragment : SpringFragment(R.layout.fragment_trial) {
                             12 -> R.string.annual
                             else -> null
                         }
-                        val hasTrial = skuDetails.getTrialDays() > 0
+                        val hasTrial = skuDetails.trialDays > 0
                         button.headline = when {
                             // Every literal "7" in the localized string is replaced with the
                             // actual trial day count. Any other 7 in a translation would be
                             // replaced too.
-                            hasTrial -> getString(R.string.start_your_trial_today).replace("7", skuDetails.getTrialDays().toString())
+                            hasTrial -> getString(R.string.start_your_trial_today).replace("7", skuDetails.trialDays.toString())
                             else -> getString(R.string.start_today)
                         }
                         val durationMonths = sku.billingPeriod.durationMonths
@@ -456,7 +465,7 @@ class TrialFragment : SpringFragment(R.layout.fragment_trial) {
         val flags = builder.getSpanFlags(span)
         val clickable = object : ClickableSpan() {
             override fun onClick(view: View) {
-                context?.let { openCustomTab(it, span.url) }
+                context?.openCustomTab(span.url)
             }
         }
         builder.setSpan(clickable, start, end, flags)
