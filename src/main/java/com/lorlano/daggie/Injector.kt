@@ -1,7 +1,11 @@
 package com.lorlano.daggie
 
+import com.prineno.cloudupload.CloudUploadWorker
+
 /**
  * Fills the @Inject members of the types that ask for it, one inject method for each type.
  * The application component is the one implementation.
  */
-interface Injector
+interface Injector {
+    fun inject(cloudUploadWorker: CloudUploadWorker)
+}
