@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory
  */
 private const val IMAGE_PADDING = 40
 
-internal class ArtworkOverlay(
+class ArtworkOverlay(
         context: Context,
         private val svgUri: Uri,
         val nameKey: String,
@@ -89,6 +89,15 @@ internal class ArtworkOverlay(
 
     private val shadowImageView = AppCompatImageView(context)
     private val imageView = object : SVGImageView(context) {
+        /**
+         * Fill of the artwork's shapes for the next load; Int.MIN_VALUE keeps its own colours.
+         */
+        var color: Int = Int.MIN_VALUE
+            set(value) {
+                field = value
+                setCSS(if (value == Int.MIN_VALUE) null else "* { fill: #%06x }".format(value and 0xFFFFFF))
+            }
+
         override fun setImageDrawable(drawable: Drawable?) {
             super.setImageDrawable(drawable)
             if (drawable is PictureDrawable) {
@@ -241,7 +250,7 @@ internal class ArtworkOverlay(
         imageView.setImageURI(svgUri)
     }
 
-    override fun getDesiredDimensions(): PointF {
+    override val desiredDimensions: PointF get() {
         // E.g. baseWidth 200, overlayScale 1.5 and aspect 0.5 give 300 by 150.
         val scale = baseWidth * overlayScale
 

@@ -6,7 +6,7 @@ import com.prineno.R
 /**
  * NONE has no label, so nameRes is null for it.
  */
-private enum class CellSelectMode(@StringRes val nameRes: Int? = null) {
+internal enum class CellSelectMode(@StringRes val nameRes: Int? = null) {
     NONE,
     CROP(R.string.crop),
     SWAP(R.string.swap)

@@ -176,7 +176,7 @@ class EditorActivity : BaseFragmentActivity(),
     }
 
     override fun onBackdropClick(backdrop: Backdrop) {
-        editorFragment?.backdrop = backdrop
+        editorFragment?.setBackdrop(backdrop)
         backdropFragment.hide()
     }
 

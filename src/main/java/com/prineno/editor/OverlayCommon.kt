@@ -20,7 +20,7 @@ abstract class OverlayCommon @JvmOverloads constructor(
 
     open val flippable: Boolean = false
 
-    var isStaticLayoutMode: Boolean = false
+    var staticLayoutMode: Boolean = false
 
     internal var alignment: Alignment = Alignment.CENTER
 
@@ -61,11 +61,11 @@ abstract class OverlayCommon @JvmOverloads constructor(
 
     abstract val desiredDimensions: PointF
 
-    abstract val extra: String
+    abstract val extra: String?
 
     abstract val type: OverlayType
 
-    abstract val value: String
+    abstract val value: String?
 
     // Out-of-range indices fall back to centered alignment.
     fun setAlignment(index: Int) {

@@ -86,7 +86,7 @@ class ScaleHandle @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     fun getAngle(currentEvent: PointF): Float {
         return scalingCentre?.let {
-            val angle = angleTo(currentEvent, it)
+            val angle = currentEvent.angleTo(it)
             (baseAngle - angle).toFloat()
         } ?: 0f
     }
@@ -97,7 +97,7 @@ class ScaleHandle @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     fun getScaleFactor(currentEvent: PointF): Float {
         return scalingCentre?.let {
-            val newLength = distanceFrom(currentEvent, it)
+            val newLength = currentEvent.distanceFrom(it)
             val scale = (newLength / previousLength).toFloat()
             previousLength = newLength
             scale
@@ -116,8 +116,8 @@ class ScaleHandle @JvmOverloads constructor(context: Context, attrs: AttributeSe
             if (scalingCentre != null && initialTouch != null) {
                 // The gesture base values are taken from a copy of the touch point.
                 val finalTouch = PointF(initialTouch.x, initialTouch.y)
-                this.baseAngle = baseRotation + angleTo(finalTouch, this.scalingCentre!!)
-                previousLength = distanceFrom(this.scalingCentre!!, finalTouch)
+                this.baseAngle = baseRotation + finalTouch.angleTo(this.scalingCentre!!)
+                previousLength = this.scalingCentre!!.distanceFrom(finalTouch)
             }
             updateView()
         }

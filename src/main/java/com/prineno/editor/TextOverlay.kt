@@ -91,7 +91,7 @@ class TextOverlay(context: Context) : OverlayCommon(context) {
         get() {
             // Outside static layout mode the fit scale is reset to 1, so the width is measured at
             // the unfitted size. This changes the paint's text size.
-            if (!isStaticLayoutMode) {
+            if (!staticLayoutMode) {
                 scaleToFit = 1f
                 updateTextSize()
             }
@@ -307,7 +307,7 @@ class TextOverlay(context: Context) : OverlayCommon(context) {
 
         var height = 0
         val textLines = textLines
-        if (!isStaticLayoutMode) {
+        if (!staticLayoutMode) {
             updateScaleToFitRatio(width, scaleToFill)
         }
 
@@ -319,14 +319,14 @@ class TextOverlay(context: Context) : OverlayCommon(context) {
         return height + 2 * linePadding
     }
 
-    public override fun getDesiredDimensions() = PointF().apply {
+    override val desiredDimensions get() = PointF().apply {
         x = desiredWidth
         // Height is computed for the width just found, in fit mode only, so text is shrunk and
         // never enlarged.
         y = getDesiredHeight(x, false)
     }
 
-    override fun getType(): OverlayType = OverlayType.TEXT
+    override val type: OverlayType get() = OverlayType.TEXT
 
     companion object {
 

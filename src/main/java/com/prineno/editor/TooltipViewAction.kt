@@ -11,7 +11,7 @@ import com.prineno.images.SaveOption
 internal class TooltipViewAction(
     private val option: SaveOption,
     private val fragment: EditorFragment,
-    private val photoId: String,
+    private val photoId: String?,
 ) : Function1<View, Unit> {
     override fun invoke(view: View) {
         view.findViewById<TextView>(R.id.titleView).setText(option.titleRes)

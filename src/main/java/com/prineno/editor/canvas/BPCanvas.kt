@@ -101,7 +101,7 @@ class BPCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         foregroundView.addView(this)
     }
-    val borderView = Border(context).apply {
+    internal val borderView = Border(context).apply {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         foregroundView.addView(this)
     }
@@ -381,7 +381,7 @@ class BPCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             selectedOverlay?.let {
                 if (scaleHandle.isScaling.not()) {
                     // Update the rotation angle of our overlay
-                    val deltaRotationAngle = rotationDetector.delta
+                    val deltaRotationAngle = rotationDetector.getDelta()
                     it.rotation += deltaRotationAngle
 
                     if (deltaRotationAngle != 0.0f) {
@@ -1114,7 +1114,7 @@ class BPCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
             // Set the initial scale ratio
             if (currentWidth > 0) {
-                updateScaleToFitRatio(currentWidth, scaleToFill)
+                updateScaleToFitRatio(currentWidth.toFloat(), scaleToFill)
             }
 
             // Set the max width
