@@ -1,7 +1,13 @@
 package com.lorlano.daggie
 
+import com.prineno.editor.ArtworkOverlay
+import com.prineno.editor.CutoutOverlay
+
 /**
  * Fills the @Inject members of the types that ask for it, one inject method for each type.
  * The application component is the one implementation.
  */
-interface Injector
+interface Injector {
+    fun inject(artworkOverlay: ArtworkOverlay)
+    fun inject(cutoutOverlay: CutoutOverlay)
+}
