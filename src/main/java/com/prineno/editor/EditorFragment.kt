@@ -28,12 +28,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
@@ -55,7 +53,6 @@ import com.lorlano.daggie.optional.filterPresent
 import com.lorlano.daggie.optional.toOptional
 import com.lorlano.daggie.optional.value
 import com.lorlano.poweradapters.binder
-import com.lorlano.poweradapters.binding.Binder
 import com.lorlano.poweradapters.data.Data
 import com.lorlano.poweradapters.data.DataBindingAdapter
 import com.lorlano.poweradapters.data.rxjava2.DiffStrategy
@@ -95,13 +92,11 @@ import com.prineno.images.ImageRequest
 import com.prineno.images.cacheImage
 import com.prineno.images.getSaveOptions
 import com.prineno.images.importActivityIntent
-import com.prineno.images.loadBitmap
 import com.prineno.kotlin.clamp
 import com.prineno.kotlin.highlightMatches
 import com.prineno.navigationStack
 import com.prineno.rx.Quad
 import com.prineno.rx.RxMap
-import com.prineno.rx.rxMapOf
 import com.prineno.rx.started
 import com.prineno.user.LoginManager
 import com.prineno.widget.AspectRatio
@@ -111,7 +106,6 @@ import com.prineno.widget.RoundButton
 import com.prineno.widget.supertooltips.ToolTip
 import com.prineno.widget.supertooltips.ToolTipConstraintLayout
 import com.tbruyelle.rxpermissions2.Permission
-import com.tbruyelle.rxpermissions2.RxPermissions
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ObservableSubscribeProxy
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -134,7 +128,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import kotlin.math.roundToInt
 import kotlinx.android.synthetic.main.fragment_editor.*
 import org.joda.time.DateTime
-import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 import org.joda.time.format.ISODateTimeFormat
 import org.slf4j.Logger
