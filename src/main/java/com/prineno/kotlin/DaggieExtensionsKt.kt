@@ -11,5 +11,5 @@ import com.lorlano.daggie.glide.RemoteImageView
  */
 fun ImageView.setAssetPath(path: String) {
   val uri = Uri.parse("file:///android_asset/$path")
-  (this as? RemoteImageView)?.setUri(uri) ?: Glide.with(this).load(uri).into(this)
+  if (this is RemoteImageView) this.uri = uri else Glide.with(this).load(uri).into(this)
 }
