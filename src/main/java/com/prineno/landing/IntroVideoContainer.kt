@@ -17,17 +17,17 @@ class IntroVideoContainer @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle) {
 
-    var title by observableIfChanged<CharSequence?>(null) {
+    var title by observableIfChanged<CharSequence?>(null) { _, it ->
         val view = findViewById<CustomTextView>(R.id.titleView)
         view.setTextOrHide(it)
     }
 
-    var message by observableIfChanged<CharSequence?>(null) {
+    var message by observableIfChanged<CharSequence?>(null) { _, it ->
         val view = findViewById<CustomTextView>(R.id.messageView)
         view.setTextOrHide(it)
     }
 
-    var videoTitle by observableIfChanged<CharSequence?>(null) {
+    var videoTitle by observableIfChanged<CharSequence?>(null) { _, it ->
         val view = findViewById<CustomTextView>(R.id.videoTitleView)
         view.setTextOrHide(it)
     }
@@ -68,9 +68,9 @@ class IntroVideoContainer @JvmOverloads constructor(
     fun startVideos(topVideo: Video? = null, bottomVideo: Video? = null) {
         findViewById<IntroVideoView>(R.id.topVideoCardView).isGone = topVideo == null
         // setVideo is called even with null, so a hidden card is still given its null video.
-        findViewById<IntroVideoView>(R.id.topVideoCardView).setVideo(topVideo)
+        findViewById<IntroVideoView>(R.id.topVideoCardView).video = topVideo
         findViewById<IntroVideoView>(R.id.bottomVideoCardView).isVisible = bottomVideo != null
-        findViewById<IntroVideoView>(R.id.bottomVideoCardView).setVideo(bottomVideo)
+        findViewById<IntroVideoView>(R.id.bottomVideoCardView).video = bottomVideo
     }
 
     fun updatePlaybackState() {

@@ -33,6 +33,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Observable
 import javax.inject.Inject
 import com.prineno.R
+import androidx.core.os.bundleOf
 
 class StickerFeedItemFragment : SpringFragment(R.layout.fragment_sticker_list) {
 
@@ -46,7 +47,7 @@ class StickerFeedItemFragment : SpringFragment(R.layout.fragment_sticker_list) {
     private lateinit var feedItem: FeedItem
 
     private val headerImageViewFactory = viewFactory(R.layout.sticker_feed_item_fragment_image_header) {
-        findViewById<RemoteImageView>(R.id.imageView).setUri(feedItem.imageUri)
+        findViewById<RemoteImageView>(R.id.imageView).uri = feedItem.imageUri
         setSpacedHorizontally(false)
         setSpacedVertically(false)
     }
@@ -89,8 +90,8 @@ class StickerFeedItemFragment : SpringFragment(R.layout.fragment_sticker_list) {
             addView(headerImageViewFactory)
             addAdapter(overlaysData.toAdapter(
                 binder<FeedOverlayItem, OverlayView>(R.layout.sticker_list_fragment_overlay_item) { _, item, _ ->
-                    setOverlay(item.overlay)
-                    setAspectRatio(item.aspectRatio)
+                    overlay = item.overlay
+                    aspectRatio = item.aspectRatio
                     setBackgroundTintList(backgroundColor)
                     setOnClickListener { onOverlayClick(item.overlay) }
                 }
@@ -116,7 +117,7 @@ class StickerFeedItemFragment : SpringFragment(R.layout.fragment_sticker_list) {
         stickersView.addItemDecoration(SpacingItemDecoration(itemSpacing))
 
         stickersView.addData(overlaysData)
-        stickersView.setAdapter(adapter)
+        stickersView.adapter = adapter
     }
 
     override fun onStart() {
@@ -162,4 +163,13 @@ class StickerFeedItemFragment : SpringFragment(R.layout.fragment_sticker_list) {
      */
     private fun subcategory() =
             dataManager.subcategories().map { subcategories -> subcategories.firstOrNull { feedItem.type == FeedItemType.PROMOTE_SUBCATEGORY && it.nameKey == feedItem.subcategory }.toOptional() }
+}
+
+private const val ARG_FEED_ITEM = "feedItem"
+
+/**
+ * Passes the item through fragment arguments so that it survives the fragment being recreated.
+ */
+fun stickerFeedItemFragment(feedItem: FeedItem) = StickerFeedItemFragment().apply {
+    arguments = bundleOf(ARG_FEED_ITEM to feedItem)
 }
