@@ -1,6 +1,8 @@
 package com.lorlano.daggie
 
 import com.prineno.cloudupload.CloudUploadWorker
+import com.prineno.editor.ArtworkOverlay
+import com.prineno.editor.CutoutOverlay
 
 /**
  * Fills the @Inject members of the types that ask for it, one inject method for each type.
@@ -8,4 +10,6 @@ import com.prineno.cloudupload.CloudUploadWorker
  */
 interface Injector {
     fun inject(cloudUploadWorker: CloudUploadWorker)
+    fun inject(artworkOverlay: ArtworkOverlay)
+    fun inject(cutoutOverlay: CutoutOverlay)
 }
