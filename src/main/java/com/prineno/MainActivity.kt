@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorlano.daggie.Injector
+import com.lorlano.daggie.optional.value
 import com.prineno.api.models.Backdrop
 import com.prineno.api.models.Cutout
 import com.prineno.api.models.FeedItem
@@ -46,7 +47,7 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
         }
 
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
-        setupNavigationViews(NAVIGATION_ITEMS, this, viewPager, findViewById(R.id.bottomNavigationView))
+        NAVIGATION_ITEMS.setupNavigationViews(this, viewPager, findViewById(R.id.bottomNavigationView))
         with(findViewById<BottomNavigationView>(R.id.bottomNavigationView)) {
             // Create opens a bottom sheet instead of a tab; returning true consumes the click.
             menu.findItem(R.id.create).setOnMenuItemClickListener {
@@ -58,7 +59,7 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
                 }
                 true
             }
-            disableShiftMode(this)
+            disableShiftMode()
         }
 
         // Reselecting a tab clears its stack; nothing happens when the current page is not a
@@ -116,8 +117,7 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
             tryStartImportActivity(
                 activity = this,
                 user = loginManager.user,
-                finishOnImport = false,
-                preselectedBackdrop = backdrop,
+                backdrop = backdrop,
             )
         }
     }
@@ -128,7 +128,7 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
                 this,
                 overlay = overlay,
                 feedItem = feedItem,
-                categoryId = categoryId
+                overlayCategoryId = categoryId
             ))
         }
     }
@@ -142,7 +142,7 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
         findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = itemId
     }
 
-    private fun dispatchBackPressed(): Boolean = findViewById<ViewPager>(R.id.viewPager).getCurrentFragment().let { it as? BaseFragment }
+    private fun dispatchBackPressed(): Boolean = findViewById<ViewPager>(R.id.viewPager).currentFragment.let { it as? BaseFragment }
         ?.onBackPressed()
         ?: false
 
@@ -157,5 +157,5 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
     }
 
     val navigationStack: NavigationStack?
-        get() = findViewById<ViewPager>(R.id.viewPager).getCurrentFragment().let { it as? StackFragment }?.navigationStack
+        get() = findViewById<ViewPager>(R.id.viewPager).currentFragment.let { it as? StackFragment }?.navigationStack
 }

@@ -57,7 +57,7 @@ class MemoriesFragment : SpringFragment(R.layout.creation_list_fragment_memories
     private val photoBinder = binder<Photo, PhotoView>(
             R.layout.creation_list_fragment_photo_item
     ) { _, photo, _ ->
-        setPhoto(photo)
+        this.photo = photo
         setOnClickListener { onPhotoClick(photo) }
     }
 
@@ -98,7 +98,7 @@ class MemoriesFragment : SpringFragment(R.layout.creation_list_fragment_memories
      * Same year gives "Today" or the weekday plus "d MMMM", e.g. "Monday," and "3 March". Another
      * year gives "3 March," and "2019".
      */
-    private fun formatGroupTitle(day: DateTime): CharSequence {
+    private fun formatGroupTitle(day: DateTime): CharSequence? {
         val now = DateTime()
         val datePart: String
         val yearPart: String
@@ -135,7 +135,7 @@ class MemoriesFragment : SpringFragment(R.layout.creation_list_fragment_memories
 
     private fun onPhotoClick(photo: Photo) {
         // A local id, when present, takes precedence over the server id.
-        val creation = Creation(photo.localId ?: photo.id, photo.createdUri, photo.originalUri, photo = photo)
+        val creation = Creation(photo.localId ?: photo.id, photo.createdUri, photo.originalUri, cloudPhoto = photo)
         val fragment = creationFragment(creation)
         navigationStack.push(fragment)
     }
@@ -151,14 +151,14 @@ class MemoriesFragment : SpringFragment(R.layout.creation_list_fragment_memories
         }
 
         with(view.findViewById<DataCollectionView>(R.id.dataView)) {
-            setLayoutManager(createLayoutManager(adapter))
+            layoutManager = createLayoutManager(adapter)
             addData(photoGroupsData)
-            setAdapter(adapter)
-            setOnEmptyButtonClickListener {
+            this.adapter = adapter
+            onEmptyButtonClickListener = {
                 val fragment = CreateBottomSheetFragment()
                 fragment.show(parentFragmentManager, fragment.defaultTag)
             }
-            setOnRefreshListener { onRefresh() }
+            onRefreshListener = { onRefresh() }
         }
     }
 
