@@ -135,7 +135,7 @@ class BackdropCategoriesFragment : SpringFragment(R.layout.fragment_sticker_cate
 
     override fun onStart() {
         super.onStart()
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         RxSearchView.queryTextChanges(searchView)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe { query ->
