@@ -3,7 +3,6 @@ package com.prineno.data
 import android.content.Context
 import backend.Server
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import com.facebook.FacebookSdk
 import com.facebook.login.LoginManager as FacebookLoginManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.prineno.analytics.Analytics
@@ -43,9 +42,6 @@ class CatalogueTest {
     init {
         // The test thread is the main thread: results are delivered where they arrive.
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        FacebookSdk.setExecutor {}
-        FacebookSdk.setApplicationId("0")
-        FacebookSdk.sdkInitialize(context)
         loginManager = LoginManager(context, UserModule().api(retrofit), FacebookLoginManager.getInstance(), moshi)
     }
 

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Looper
 import backend.Server
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import com.facebook.FacebookSdk
 import com.facebook.login.LoginManager as FacebookLoginManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.lorlano.daggie.optional.None
@@ -49,10 +48,6 @@ class AccountTest {
     fun setUp() {
         // The test thread is the main thread and blocks on results: they are delivered where they arrive.
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        // The SDK's start-up fetches its settings from Facebook: its executor runs nothing here.
-        FacebookSdk.setExecutor {}
-        FacebookSdk.setApplicationId("0")
-        FacebookSdk.sdkInitialize(context)
         val apiModule = ApiModule()
         val userModule = UserModule()
         val loginManagerProvider = Provider { loginManager }

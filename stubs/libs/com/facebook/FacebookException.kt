@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Facebook SDK, whose sign-in service cannot be had here (and which would call
+ * Facebook's servers): only the members this app calls.
+ */
+package com.facebook
+
+open class FacebookException(message: String? = null) : RuntimeException(message)
