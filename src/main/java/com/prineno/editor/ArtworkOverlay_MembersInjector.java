@@ -1,5 +1,6 @@
 package com.prineno.editor;
 
+
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
@@ -11,8 +12,7 @@ public final class ArtworkOverlay_MembersInjector implements MembersInjector<Art
     this.renderscriptEngineProvider = renderscriptEngineProvider;
   }
 
-  public static MembersInjector<ArtworkOverlay> create(
-      Provider<RenderscriptEngine> renderscriptEngineProvider) {
+  public static MembersInjector<ArtworkOverlay> create(Provider<RenderscriptEngine> renderscriptEngineProvider) {
     return new ArtworkOverlay_MembersInjector(renderscriptEngineProvider);
   }
 
@@ -21,8 +21,7 @@ public final class ArtworkOverlay_MembersInjector implements MembersInjector<Art
     injectRenderscriptEngine(instance, renderscriptEngineProvider.get());
   }
 
-  public static void injectRenderscriptEngine(
-      ArtworkOverlay instance, RenderscriptEngine renderscriptEngine) {
+  public static void injectRenderscriptEngine(ArtworkOverlay instance, RenderscriptEngine renderscriptEngine) {
     instance.renderscriptEngine = renderscriptEngine;
   }
 }

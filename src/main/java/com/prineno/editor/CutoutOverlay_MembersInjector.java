@@ -1,5 +1,6 @@
 package com.prineno.editor;
 
+
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
@@ -11,8 +12,7 @@ public final class CutoutOverlay_MembersInjector implements MembersInjector<Cuto
     this.renderscriptEngineProvider = renderscriptEngineProvider;
   }
 
-  public static MembersInjector<CutoutOverlay> create(
-      Provider<RenderscriptEngine> renderscriptEngineProvider) {
+  public static MembersInjector<CutoutOverlay> create(Provider<RenderscriptEngine> renderscriptEngineProvider) {
     return new CutoutOverlay_MembersInjector(renderscriptEngineProvider);
   }
 
@@ -21,8 +21,7 @@ public final class CutoutOverlay_MembersInjector implements MembersInjector<Cuto
     injectRenderscriptEngine(instance, renderscriptEngineProvider.get());
   }
 
-  public static void injectRenderscriptEngine(
-      CutoutOverlay instance, RenderscriptEngine renderscriptEngine) {
+  public static void injectRenderscriptEngine(CutoutOverlay instance, RenderscriptEngine renderscriptEngine) {
     instance.renderscriptEngine = renderscriptEngine;
   }
 }

@@ -1,7 +1,6 @@
 package com.prineno.editor;
 
 import android.view.inputmethod.InputMethodManager;
-
 import com.prineno.analytics.Analytics;
 import com.prineno.cloudupload.CloudUploadManager;
 import com.prineno.config.ColorWheel;
@@ -29,21 +28,11 @@ public final class EditorFragment_MembersInjector implements MembersInjector<Edi
 
   private final Provider<Filters> filtersProvider;
 
-  private final Provider<RefineCutoutActivityIntentCreator>
-      refineCutoutActivityIntentCreatorProvider;
+  private final Provider<RefineCutoutActivityIntentCreator> refineCutoutActivityIntentCreatorProvider;
 
   private final Provider<Analytics> analyticsProvider;
 
-  public EditorFragment_MembersInjector(
-      Provider<LoginManager> loginManagerProvider,
-      Provider<InputMethodManager> inputMethodManagerProvider,
-      Provider<DataManager> dataManagerProvider,
-      Provider<CloudUploadManager> cloudUploadManagerProvider,
-      Provider<ColorWheel> colorWheelProvider,
-      Provider<Fonts> fontsProvider,
-      Provider<Filters> filtersProvider,
-      Provider<RefineCutoutActivityIntentCreator> refineCutoutActivityIntentCreatorProvider,
-      Provider<Analytics> analyticsProvider) {
+  public EditorFragment_MembersInjector(Provider<LoginManager> loginManagerProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<DataManager> dataManagerProvider, Provider<CloudUploadManager> cloudUploadManagerProvider, Provider<ColorWheel> colorWheelProvider, Provider<Fonts> fontsProvider, Provider<Filters> filtersProvider, Provider<RefineCutoutActivityIntentCreator> refineCutoutActivityIntentCreatorProvider, Provider<Analytics> analyticsProvider) {
     this.loginManagerProvider = loginManagerProvider;
     this.inputMethodManagerProvider = inputMethodManagerProvider;
     this.dataManagerProvider = dataManagerProvider;
@@ -55,20 +44,8 @@ public final class EditorFragment_MembersInjector implements MembersInjector<Edi
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static MembersInjector<EditorFragment> create(
-      Provider<LoginManager> loginManagerProvider,
-      Provider<InputMethodManager> inputMethodManagerProvider,
-      Provider<DataManager> dataManagerProvider,
-      Provider<CloudUploadManager> cloudUploadManagerProvider,
-      Provider<ColorWheel> colorWheelProvider,
-      Provider<Fonts> fontsProvider,
-      Provider<Filters> filtersProvider,
-      Provider<RefineCutoutActivityIntentCreator> refineCutoutActivityIntentCreatorProvider,
-      Provider<Analytics> analyticsProvider) {
-    return new EditorFragment_MembersInjector(
-        loginManagerProvider, inputMethodManagerProvider, dataManagerProvider,
-        cloudUploadManagerProvider, colorWheelProvider, fontsProvider, filtersProvider,
-        refineCutoutActivityIntentCreatorProvider, analyticsProvider);
+  public static MembersInjector<EditorFragment> create(Provider<LoginManager> loginManagerProvider, Provider<InputMethodManager> inputMethodManagerProvider, Provider<DataManager> dataManagerProvider, Provider<CloudUploadManager> cloudUploadManagerProvider, Provider<ColorWheel> colorWheelProvider, Provider<Fonts> fontsProvider, Provider<Filters> filtersProvider, Provider<RefineCutoutActivityIntentCreator> refineCutoutActivityIntentCreatorProvider, Provider<Analytics> analyticsProvider) {
+    return new EditorFragment_MembersInjector(loginManagerProvider, inputMethodManagerProvider, dataManagerProvider, cloudUploadManagerProvider, colorWheelProvider, fontsProvider, filtersProvider, refineCutoutActivityIntentCreatorProvider, analyticsProvider);
   }
 
   @Override
@@ -80,8 +57,7 @@ public final class EditorFragment_MembersInjector implements MembersInjector<Edi
     injectColorWheel(instance, colorWheelProvider.get());
     injectFonts(instance, fontsProvider.get());
     injectFilters(instance, filtersProvider.get());
-    injectRefineCutoutActivityIntentCreator(
-        instance, refineCutoutActivityIntentCreatorProvider.get());
+    injectRefineCutoutActivityIntentCreator(instance, refineCutoutActivityIntentCreatorProvider.get());
     injectAnalytics(instance, analyticsProvider.get());
   }
 
@@ -89,8 +65,7 @@ public final class EditorFragment_MembersInjector implements MembersInjector<Edi
     instance.loginManager = loginManager;
   }
 
-  public static void injectInputMethodManager(
-      EditorFragment instance, InputMethodManager inputMethodManager) {
+  public static void injectInputMethodManager(EditorFragment instance, InputMethodManager inputMethodManager) {
     instance.inputMethodManager = inputMethodManager;
   }
 
@@ -98,8 +73,7 @@ public final class EditorFragment_MembersInjector implements MembersInjector<Edi
     instance.dataManager = dataManager;
   }
 
-  public static void injectCloudUploadManager(
-      EditorFragment instance, CloudUploadManager cloudUploadManager) {
+  public static void injectCloudUploadManager(EditorFragment instance, CloudUploadManager cloudUploadManager) {
     instance.cloudUploadManager = cloudUploadManager;
   }
 
@@ -115,9 +89,7 @@ public final class EditorFragment_MembersInjector implements MembersInjector<Edi
     instance.filters = filters;
   }
 
-  public static void injectRefineCutoutActivityIntentCreator(
-      EditorFragment instance,
-      RefineCutoutActivityIntentCreator refineCutoutActivityIntentCreator) {
+  public static void injectRefineCutoutActivityIntentCreator(EditorFragment instance, RefineCutoutActivityIntentCreator refineCutoutActivityIntentCreator) {
     instance.refineCutoutActivityIntentCreator = refineCutoutActivityIntentCreator;
   }
 
