@@ -1,5 +1,7 @@
 package com.prineno.notifications
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager
  * background on 1 June 2026: the dates still ahead for the US, each at 09:43 local time.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the rule alone: the app's own start schedules alarms of its own
 class PackagedAlarmSchedulerTest {
     @After
     fun tearDown() {
