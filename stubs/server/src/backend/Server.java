@@ -6,6 +6,7 @@
  * The catalogue (`data`, `feed`) comes from stubs/server/data/*.json, where {base} stands for the
  * server's own address; the images those files name are plain shapes drawn on request (/art/...).
  * A purchase token never makes a subscription active here; setSubscription (test code only) does.
+ * The lottery's draws never win unless test code says so (setLotteryWins); a winner registers with a free subscription.
  */
 package backend;
 
@@ -56,7 +57,7 @@ public final class Server {
     static final class Account {
         String name, email, salt, passwordHash, facebookId, token;
         String productId, purchaseToken, lotteryId, subscriptionType;
-        boolean active;
+        boolean active, lottery;
         final List<Map<String, Object>> photos = new ArrayList<>();
         final List<Map<String, Object>> cutouts = new ArrayList<>();
         final List<Long> cutoutTimes = new ArrayList<>();
@@ -91,6 +92,7 @@ public final class Server {
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, Part> files = new HashMap<>();
     private final Map<String, String> lotteryEntries = new HashMap<>();
+    private boolean lotteryWins;
     private final List<Map<String, Object>> inbox = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
@@ -125,6 +127,11 @@ public final class Server {
         Account a = accounts.get(email.toLowerCase());
         a.active = type != null;
         a.subscriptionType = type;
+    }
+
+    /** For tests only: whether the lottery draws from now on win. */
+    public synchronized void setLotteryWins(boolean wins) {
+        lotteryWins = wins;
     }
 
     /** For tests only: the password resets, feedback, issues and cancel emails received. */
@@ -205,9 +212,9 @@ public final class Server {
             }
             case "find_user_android":
                 if ("true".equals(f.get("lottery"))) {
-                    // The draw is not run here: every entry is recorded and none wins.
-                    lotteryEntries.put(required(f, "lottery_id"), f.get("device_name"));
-                    return map("success", true, "lottery", false, "active_subscription", false);
+                    // The draw is not run here: none wins unless test code says so; the winners are recorded.
+                    if (lotteryWins) lotteryEntries.put(required(f, "lottery_id"), f.get("device_name"));
+                    return map("success", true, "lottery", lotteryWins, "active_subscription", lotteryWins);
                 }
                 if (f.containsKey("purchase_token")) {
                     for (Account a : accounts.values()) {
@@ -333,7 +340,10 @@ public final class Server {
             a.passwordHash = hash(a.salt, required(f, "password"));
             if (accounts.containsKey(a.email.toLowerCase())) throw fail("server_error_email_taken", "This email is already registered.");
         }
-        if (lottery) a.lotteryId = f.get("lottery_id");
+        if (lottery) {
+            a.lotteryId = f.get("lottery_id");
+            a.lottery = a.active = true;
+        }
         receipt(a, f);
         accounts.put(a.email.toLowerCase(), a);
         issueToken(a);
@@ -362,7 +372,7 @@ public final class Server {
     private Map<String, Object> userReply(Account a) {
         int remaining = cutoutsRemaining(a);
         Map<String, Object> user = map("name", a.name, "email", a.email, "access_token", a.token,
-                "active_subscription", a.active, "lottery", false, "lifetime", false,
+                "active_subscription", a.active, "lottery", a.lottery, "lifetime", false,
                 "subscription_type", a.subscriptionType, "cutouts_limit_per_week", CUTOUTS_PER_WEEK,
                 "cutouts_remaining_this_week", remaining, "cutout_limit_reached", remaining == 0 ? 1 : 0,
                 "cutouts_limit_resets_at", a.cutoutTimes.isEmpty() ? null : iso(a.cutoutTimes.get(0) + WEEK),
