@@ -28,8 +28,7 @@ class StartTest {
 
     @Before
     fun setUp() {
-        // BuildConfig.API_URL points here.
-        server = Server.start(8377)
+        server = startServer()
         // The test waits on the main thread: results are delivered where they arrive.
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
     }

@@ -1,0 +1,59 @@
+package com.prineno
+
+import android.os.Looper
+import backend.Server
+import com.prineno.landing.LandingActivity
+import com.prineno.subscriptions.Receipt
+import com.prineno.user.EmailRegistration
+import com.prineno.user.LoginManager
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
+import java.net.URI
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+
+/** The server stand-in on the port of BuildConfig.API_URL, where the app calls it. */
+fun startServer(): Server = Server.start(URI(BuildConfig.API_URL).port)
+
+/**
+ * Runs [block], which waits on the main thread, with main-thread results delivered where they arrive.
+ * Only around the wait: a periodic main-thread timer would never yield on that scheduler.
+ */
+fun <T> blocking(block: () -> T): T {
+    RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    try {
+        return block()
+    } finally {
+        RxAndroidPlugins.reset()
+    }
+}
+
+/** Registers a user through the landing screen's login manager, as after a store receipt. */
+fun register(email: String = "ann@example.com"): LoginManager {
+    val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+    blocking { landing.loginManager.register(EmailRegistration("Ann", email, "secret", Receipt("totsie_monthly", "token"), null)).blockingAwait() }
+    return landing.loginManager
+}
+
+/** A registered user that test code alone marks subscribed, so the gate lets it through. */
+fun subscribe(server: Server, email: String = "ann@example.com"): LoginManager {
+    val loginManager = register(email)
+    server.setSubscription(email, "google")
+    blocking { loginManager.refreshUser().blockingGet() }
+    return loginManager
+}
+
+/**
+ * Starts the main screen. Frames run only as [idleFor] moves the clock: the feed's carousel scrolls
+ * without end, and free-running frames would never let the looper idle.
+ */
+fun startMain(): ActivityController<MainActivity> {
+    ShadowChoreographer.setPaused(true)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().also { idleFor(100) }
+}
+
+/** Runs the main looper's tasks and frames for [millis] of clock time. */
+fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
