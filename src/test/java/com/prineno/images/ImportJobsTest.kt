@@ -1,0 +1,135 @@
+package com.prineno.images
+
+import android.Manifest.permission.READ_MEDIA_IMAGES
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import android.provider.MediaStore.Images.Media
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.contentValuesOf
+import androidx.recyclerview.widget.RecyclerView
+import backend.Server
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.prineno.CreateBottomSheetFragment
+import com.prineno.R
+import com.prineno.crop.CropActivity
+import com.prineno.idleFor
+import com.prineno.startMain
+import com.prineno.startServer
+import com.prineno.subscribe
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** The device's media store as the gallery reads it: one table of images. */
+class MediaStoreProvider : ContentProvider() {
+    private val db by lazy {
+        SQLiteDatabase.create(null).apply {
+            execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, bucket_display_name TEXT, bucket_id TEXT, _data TEXT, date_added INTEGER, orientation INTEGER, width INTEGER, height INTEGER)")
+        }
+    }
+
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        db.query("images", projection, selection, args, null, null, order)
+    override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("images", null, values))
+    override fun getType(uri: Uri): String? = null
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+}
+
+/** From the create sheet to the crop screen: the gallery, its albums, the system picker and the camera page. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ImportJobsTest {
+    private lateinit var server: Server
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = startServer()
+        subscribe(server)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** A photo in the album [bucket], as the camera or another app saved it. */
+    private fun photo(bucket: String, width: Int, height: Int): Uri {
+        val file = File(app.cacheDir, "$bucket.jpg")
+        file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        app.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, contentValuesOf(Media.BUCKET_DISPLAY_NAME to bucket, Media.DATA to file.path, Media.DATE_ADDED to 1))
+        return Uri.fromFile(file)
+    }
+
+    /** The import screen that the create sheet's [button] starts from the main screen. */
+    private fun openImport(button: Int): Intent {
+        val main = startMain().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).findViewById<View>(R.id.create).performClick()
+        main.supportFragmentManager.fragments.filterIsInstance<CreateBottomSheetFragment>().single().requireView().findViewById<View>(button).performClick()
+        return shadowOf(main).nextStartedActivityForResult.also { assertEquals(101, it.requestCode) }.intent
+    }
+
+    private fun start(intent: Intent) = Robolectric.buildActivity(ImportActivity::class.java, intent).setup().get().also { idleFor(100) }
+
+    private fun until(condition: () -> Boolean) {
+        repeat(200) { if (condition()) return; Thread.sleep(10); idleFor(10) }
+        fail("timed out")
+    }
+
+    private fun cropped(activity: Activity): Uri? {
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CropActivity::class.java.name, next.component!!.className)
+        return next.getParcelableExtra("imageUri")
+    }
+
+    @Test
+    fun galleryAlbumsAndPickerLeadToCrop() {
+        val cameraPhoto = photo("Camera", 30, 20)
+        val downloaded = photo("Download", 20, 30)
+        shadowOf(app).grantPermissions(READ_MEDIA_IMAGES)
+        shadowOf(app.packageManager).addResolveInfoForIntent(externalImportIntent(), ResolveInfo())
+        val intent = openImport(R.id.photoButton)
+
+        // The camera albums by default.
+        val import = start(intent)
+        val gallery = import.supportFragmentManager.fragments.filterIsInstance<GalleryFragment>().single()
+        val grid = gallery.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        until { grid.childCount == 1 }
+
+        // The album list: another album, then its photo.
+        gallery.requireView().findViewById<View>(R.id.spinner).performClick()
+        until { gallery.childFragmentManager.findFragmentById(R.id.bucketListFragmentContainer)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 2 }
+        gallery.childFragmentManager.findFragmentById(R.id.bucketListFragmentContainer)!!.requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
+        until { gallery.requireView().findViewById<TextView>(R.id.galleryTitleView).text == "Download" && grid.childCount == 1 }
+        grid.getChildAt(0).performClick()
+        idleFor(100)
+        assertEquals(downloaded, cropped(import))
+
+        // The system picker's result.
+        val again = start(intent)
+        again.findViewById<View>(R.id.importButton).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+        shadowOf(again).receiveResult(shadowOf(again).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(cameraPhoto))
+        idleFor(100)
+        assertEquals(cameraPhoto, cropped(again))
+    }
+}
