@@ -362,7 +362,7 @@ public final class Server {
     private Map<String, Object> userReply(Account a) {
         int remaining = cutoutsRemaining(a);
         Map<String, Object> user = map("name", a.name, "email", a.email, "access_token", a.token,
-                "active_subscription", a.active, "lottery", false, "lifetime", false,
+                "active_subscription", a.active, "lottery", a.lotteryId != null, "lifetime", false,
                 "subscription_type", a.subscriptionType, "cutouts_limit_per_week", CUTOUTS_PER_WEEK,
                 "cutouts_remaining_this_week", remaining, "cutout_limit_reached", remaining == 0 ? 1 : 0,
                 "cutouts_limit_resets_at", a.cutoutTimes.isEmpty() ? null : iso(a.cutoutTimes.get(0) + WEEK),
