@@ -132,6 +132,15 @@ public final class Server {
         return new ArrayList<>(inbox);
     }
 
+    /** For tests only: a photo in the account's creations made at this ISO time, as the cloud upload stores one; returns its id. */
+    public synchronized String addPhoto(String email, String dateCreated) {
+        String id = String.valueOf(nextId++);
+        Link image = new Link("art/photo" + id + "_300x400.jpg");
+        accounts.get(email.toLowerCase()).photos.add(map("server_image_id", id, "date_created", dateCreated, "pre_sub_photo", false,
+                "platform", "android", "canvas_width", 300.0, "canvas_height", 400.0, "created_url", image, "thumbnail_url", image, "original_url", image));
+        return id;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         String type = "application/json; charset=utf-8";

@@ -1,6 +1,9 @@
 package com.prineno
 
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import backend.Server
 import com.prineno.landing.LandingActivity
 import com.prineno.subscriptions.Receipt
@@ -57,3 +60,18 @@ fun startMain(): ActivityController<MainActivity> {
 
 /** Runs the main looper's tasks and frames for [millis] of clock time. */
 fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+/** Lets background work and the main looper run until [condition] holds (or fails after a few seconds). */
+fun waitFor(condition: () -> Boolean) {
+    repeat(100) {
+        if (condition()) return
+        Thread.sleep(50)
+        idleFor(100)
+    }
+    throw AssertionError("Timed out")
+}
+
+/** The first fragment of type [T] in the activity, at any depth. */
+inline fun <reified T : Fragment> FragmentActivity.fragment(): T? = supportFragmentManager.all().filterIsInstance<T>().firstOrNull()
+
+fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
