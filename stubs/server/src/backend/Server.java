@@ -57,7 +57,7 @@ public final class Server {
     static final class Account {
         String name, email, salt, passwordHash, facebookId, token;
         String productId, purchaseToken, lotteryId, subscriptionType;
-        boolean active, lottery;
+        boolean active;
         final List<Map<String, Object>> photos = new ArrayList<>();
         final List<Map<String, Object>> cutouts = new ArrayList<>();
         final List<Long> cutoutTimes = new ArrayList<>();
@@ -92,6 +92,7 @@ public final class Server {
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, Part> files = new HashMap<>();
     private final Map<String, String> lotteryEntries = new HashMap<>();
+    private final List<String> lotteryWinners = new ArrayList<>();
     private boolean lotteryWins;
     private final List<Map<String, Object>> inbox = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -137,6 +138,15 @@ public final class Server {
     /** For tests only: the password resets, feedback, issues and cancel emails received. */
     public synchronized List<Map<String, Object>> inbox() {
         return new ArrayList<>(inbox);
+    }
+
+    /** For tests only: a photo in the account's creations made at this ISO time, as the cloud upload stores one; returns its id. */
+    public synchronized String addPhoto(String email, String dateCreated) {
+        String id = String.valueOf(nextId++);
+        Link image = new Link("art/photo" + id + "_300x400.jpg");
+        accounts.get(email.toLowerCase()).photos.add(map("server_image_id", id, "date_created", dateCreated, "pre_sub_photo", false,
+                "platform", "android", "canvas_width", 300.0, "canvas_height", 400.0, "created_url", image, "thumbnail_url", image, "original_url", image));
+        return id;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -212,8 +222,9 @@ public final class Server {
             }
             case "find_user_android":
                 if ("true".equals(f.get("lottery"))) {
-                    // The draw is not run here: none wins unless test code says so; the winners are recorded.
-                    if (lotteryWins) lotteryEntries.put(required(f, "lottery_id"), f.get("device_name"));
+                    // The draw is not run here: every entry is recorded, and none wins unless test code says so.
+                    lotteryEntries.put(required(f, "lottery_id"), f.get("device_name"));
+                    if (lotteryWins) lotteryWinners.add(f.get("lottery_id"));
                     return map("success", true, "lottery", lotteryWins, "active_subscription", lotteryWins);
                 }
                 if (f.containsKey("purchase_token")) {
@@ -342,7 +353,7 @@ public final class Server {
         }
         if (lottery) {
             a.lotteryId = f.get("lottery_id");
-            a.lottery = a.active = true;
+            a.active = lotteryWinners.contains(a.lotteryId);
         }
         receipt(a, f);
         accounts.put(a.email.toLowerCase(), a);
@@ -372,7 +383,7 @@ public final class Server {
     private Map<String, Object> userReply(Account a) {
         int remaining = cutoutsRemaining(a);
         Map<String, Object> user = map("name", a.name, "email", a.email, "access_token", a.token,
-                "active_subscription", a.active, "lottery", a.lottery, "lifetime", false,
+                "active_subscription", a.active, "lottery", a.lotteryId != null, "lifetime", false,
                 "subscription_type", a.subscriptionType, "cutouts_limit_per_week", CUTOUTS_PER_WEEK,
                 "cutouts_remaining_this_week", remaining, "cutout_limit_reached", remaining == 0 ? 1 : 0,
                 "cutouts_limit_resets_at", a.cutoutTimes.isEmpty() ? null : iso(a.cutoutTimes.get(0) + WEEK),
