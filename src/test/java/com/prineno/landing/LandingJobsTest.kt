@@ -2,7 +2,6 @@ package com.prineno.landing
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -15,10 +14,13 @@ import com.google.android.material.textfield.TextInputLayout
 import com.prineno.BaseActivity
 import com.prineno.MainActivity
 import com.prineno.R
+import com.prineno.blocking
+import com.prineno.idleFor
+import com.prineno.register
+import com.prineno.startServer
+import com.prineno.waitFor
 import com.prineno.feedback.FeedbackActivity
 import com.prineno.resetpassword.ResetPasswordActivity
-import com.prineno.subscriptions.Receipt
-import com.prineno.user.EmailRegistration
 import com.prineno.user.LoginActivity
 import com.prineno.user.LoginFragment
 import com.prineno.user.RegisterActivity
@@ -26,8 +28,6 @@ import com.prineno.user.UserMode
 import com.prineno.user.loginActivityIntent
 import com.prineno.user.registerActivityIntent
 import com.prineno.widget.RoundButton
-import io.reactivex.Completable
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,8 +48,7 @@ class LandingJobsTest {
 
     @Before
     fun setUp() {
-        // BuildConfig.API_URL points here.
-        server = Server.start(8377)
+        server = startServer()
     }
 
     @After
@@ -73,26 +72,9 @@ class LandingJobsTest {
     /** The screen [from] went on to, opened. */
     private fun follow(from: Activity, expected: Class<out Activity>) = open(assertNext(from, expected))
 
-    /** Runs the main looper (and the clock) until [done], while the server and the app's threads answer. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("Timed out")
-    }
-
-    /** Runs [work] as the app would, its results arriving on the main thread. */
-    private fun await(work: Completable) {
-        var done = false
-        work.subscribe { done = true }
-        waitFor { done }
-    }
-
     private fun tap(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        idleFor(200)
     }
 
     private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<TextView>(id).setText(text)
@@ -104,10 +86,6 @@ class LandingJobsTest {
         view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
         else -> emptyList()
     }
-
-    /** A user signed up with a store receipt, as the paywall's purchase would do. */
-    private fun signUp(activity: BaseActivity) =
-        activity.loginManager.register(EmailRegistration("Ann", "ann@example.com", "secret1", Receipt("totsie_monthly", "token"), null))
 
     @Test
     fun aModeIsChosenAndKeptAndTheIntroFollowsIt() {
@@ -168,7 +146,7 @@ class LandingJobsTest {
         tap(trial, R.id.loginButton)
         assertNext(trial, LoginActivity::class.java)
 
-        await(signUp(trial))
+        register()
         waitFor { trial.findViewById<View>(R.id.logoutButton).visibility == View.VISIBLE }
         assertEquals(View.GONE, trial.findViewById<View>(R.id.loginButton).visibility)
         tap(trial, R.id.logoutButton)
@@ -178,8 +156,8 @@ class LandingJobsTest {
 
     @Test
     fun logInWithEmailOrResetThePassword() {
+        blocking { register().logout().blockingAwait() }
         val landing = launch()
-        await(signUp(landing).andThen(landing.loginManager.logout()))
         val login = follow(landing.also { tap(it, R.id.loginButton) }, LoginActivity::class.java)
         type(login, R.id.emailEditText, "ann@example.com")
         type(login, R.id.passwordEditText, "wrong")
@@ -194,7 +172,7 @@ class LandingJobsTest {
         waitFor { shown(reset.window.decorView).contains(reset.getString(R.string.reset_password_email)) }
         assertEquals(listOf(mapOf("kind" to "password_reset", "email" to "ann@example.com")), server.inbox())
 
-        type(login, R.id.passwordEditText, "secret1")
+        type(login, R.id.passwordEditText, "secret")
         tap(login, R.id.loginRegisterButton)
         assertNext(login, TrialActivity::class.java)
     }
@@ -229,7 +207,7 @@ class LandingJobsTest {
         registering.pause().stop().destroy()
 
         // Signed out, the same Facebook account logs in.
-        await(register.loginManager.logout())
+        register.loginManager.logout().blockingAwait()
         val login = open(loginActivityIntent(app))
         tap(login, R.id.facebookButton)
         assertNext(login, MainActivity::class.java)
