@@ -1,14 +1,17 @@
 /*
  * Stand-in for the CameraView 1.x API (com.otaliastudios:cameraview), which no registry here serves:
- * only the members this app calls. There is no camera on this machine, so the view never opens one:
- * it stays not started, reports no options and takes no picture.
+ * only the members this app calls. There is no camera on this machine: once started, the view takes
+ * pictures of one solid colour (a small JPEG) and reports no options.
  */
 package com.otaliastudios.cameraview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +19,7 @@ public class CameraView extends FrameLayout {
     private final List<CameraListener> listeners = new ArrayList<>();
     private Flash flash = Flash.OFF;
     private Facing facing = Facing.BACK;
+    private boolean started;
 
     public CameraView(Context context) {
         this(context, null);
@@ -25,11 +29,12 @@ public class CameraView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Would open the camera; there is none to open. */
     public void start() {
+        started = true;
     }
 
     public void stop() {
+        started = false;
     }
 
     public void destroy() {
@@ -37,11 +42,17 @@ public class CameraView extends FrameLayout {
     }
 
     public boolean isStarted() {
-        return false;
+        return started;
     }
 
-    /** Would deliver a JPEG to onPictureTaken; with no open camera there is nothing to take. */
+    /** Hands a 40x30 picture of one colour, as JPEG bytes, to each listener's onPictureTaken. */
     public void capturePicture() {
+        if (!started) return;
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        for (CameraListener listener : new ArrayList<>(listeners)) listener.onPictureTaken(jpeg.toByteArray());
     }
 
     public Flash getFlash() {

@@ -1,14 +1,19 @@
 package com.prineno.images
 
+import android.Manifest.permission.CAMERA
 import android.Manifest.permission.READ_MEDIA_IMAGES
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.ResolveInfo
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.MediaStore.Images.Media
@@ -16,6 +21,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.contentValuesOf
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import backend.Server
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prineno.CreateBottomSheetFragment
@@ -37,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** The device's media store as the gallery reads it: one table of images. */
 class MediaStoreProvider : ContentProvider() {
@@ -85,7 +92,7 @@ class ImportJobsTest {
         val main = startMain().get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).findViewById<View>(R.id.create).performClick()
         main.supportFragmentManager.fragments.filterIsInstance<CreateBottomSheetFragment>().single().requireView().findViewById<View>(button).performClick()
-        return shadowOf(main).nextStartedActivityForResult.also { assertEquals(101, it.requestCode) }.intent
+        return shadowOf(main).nextStartedActivityForResult.also { assertEquals(101, it.requestCode); shadowOf(main).clearNextStartedActivities() }.intent
     }
 
     private fun start(intent: Intent) = Robolectric.buildActivity(ImportActivity::class.java, intent).setup().get().also { idleFor(100) }
@@ -131,5 +138,25 @@ class ImportJobsTest {
         shadowOf(again).receiveResult(shadowOf(again).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(cameraPhoto))
         idleFor(100)
         assertEquals(cameraPhoto, cropped(again))
+    }
+
+    @Test
+    fun cameraPictureLeadsToCropAndARefusalFallsBackToPhotos() {
+        shadowOf(app).grantPermissions(CAMERA, READ_MEDIA_IMAGES)
+        val intent = openImport(R.id.cameraButton)
+        val import = start(intent)
+        import.findViewById<View>(R.id.takePictureButton).performClick()
+        until { shadowOf(import).peekNextStartedActivity() != null }
+        assertEquals(40, BitmapFactory.decodeFile(cropped(import)!!.path).width)
+
+        shadowOf(app).denyPermissions(CAMERA)
+        val refused = start(intent)
+        until { shadowOf(refused).lastRequestedPermission != null }
+        val request = shadowOf(refused).lastRequestedPermission
+        refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_DENIED))
+        idleFor(100)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idleFor(100)
+        assertEquals(1, refused.findViewById<ViewPager>(R.id.viewPager).currentItem)
     }
 }
