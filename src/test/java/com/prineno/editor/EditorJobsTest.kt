@@ -1,0 +1,243 @@
+package com.prineno.editor
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.core.graphics.drawable.RoundedBitmapDrawable
+import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
+import backend.Server
+import com.prineno.R
+import com.prineno.collage.CollageLayoutView
+import com.prineno.collage.CollagesActivity
+import com.prineno.crop.CropActivity
+import com.prineno.crop.CroppedImage
+import com.prineno.editor.canvas.BPCanvas
+import com.prineno.idleFor
+import com.prineno.images.ImageRequest
+import com.prineno.images.ImportActivity
+import com.prineno.startServer
+import com.prineno.stickers.CategoryItemView
+import com.prineno.stickers.OverlayView
+import com.prineno.subscribe
+import com.prineno.widget.AspectRatio
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+
+/** The editor as its callers open it, behind the subscription gate, with the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditorJobsTest {
+    private lateinit var server: Server
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = startServer()
+        // WorkManager starts from the manifest's provider, which Robolectric does not create by itself.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.prineno.androidx-startup")
+        subscribe(server)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** A picture as the crop page caches it. */
+    private fun photo(): CroppedImage {
+        val file = File(app.cacheDir, "photo.png")
+        val bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 60)) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val uri = Uri.fromFile(file)
+        return CroppedImage(uri, uri, AspectRatio(400, 300))
+    }
+
+    private fun open(intent: Intent): Activity {
+        ShadowChoreographer.setPaused(true)
+        return Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get().also { idleFor(100) }
+    }
+
+    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
+    private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            if (condition()) return
+            Thread.sleep(50)
+            idleFor(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun View.touch(action: Int, x: Float, y: Float) {
+        dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+    }
+
+    /** Drags on the canvas from the centre of [view] by (dx, dy). */
+    private fun BPCanvas.drag(view: View, dx: Float, dy: Float) {
+        val x = view.left + view.width / 2f
+        val y = view.top + view.height / 2f
+        touch(MotionEvent.ACTION_DOWN, x, y)
+        touch(MotionEvent.ACTION_MOVE, x + 1, y + 1)
+        touch(MotionEvent.ACTION_MOVE, x + dx, y + dy)
+        touch(MotionEvent.ACTION_UP, x + dx, y + dy)
+        idleFor(500)
+    }
+
+    @Test
+    fun addsAndEditsOverlays() {
+        val editor = open(editorActivityIntent(app, croppedImage = photo()))
+        val root = editor.window.decorView
+        fun click(id: Int) = editor.findViewById<View>(id).performClick().also { idleFor(400) }
+        val canvas = editor.findViewById<BPCanvas>(R.id.overlayCanvas)
+
+        // A sticker from the panel: flipped, scaled and turned by its handle, given a blurred shadow.
+        click(R.id.stickerButton)
+        waitFor { root.all<CategoryItemView>().isNotEmpty() }
+        root.all<CategoryItemView>().first().performClick()
+        waitFor { root.all<OverlayView>().any { it.overlay?.locked == false } }
+        root.all<OverlayView>().first { it.overlay?.locked == false }.performClick()
+        waitFor { canvas.allOverlays.isNotEmpty() }
+        val sticker = canvas.selectedOverlay as ArtworkOverlay
+        click(R.id.flipButton)
+        assertEquals(-1f, sticker.imageScale)
+        val width = sticker.width
+        canvas.drag(canvas.all<ScaleHandle>().single(), 30f, 40f)
+        assertTrue(sticker.width > width && sticker.rotation != 0f)
+        click(R.id.shadowButton)
+        click(R.id.shadowBlurButton)
+        editor.findViewById<SeekBar>(R.id.shadowSeekBar).progress = 50
+        idleFor(100)
+        val shadow = ((sticker.all<ImageView>().first().drawable as BitmapDrawable).bitmap)
+        // Blurred: its edge fades over many pixels.
+        assertTrue((0 until shadow.height).count { Color.alpha(shadow.getPixel(shadow.width / 2, it)) in 1..254 } > 20)
+        click(R.id.resetButton)
+        assertEquals(1f, sticker.imageScale)
+        assertEquals(false, sticker.shouldShowShadow)
+
+        // Text: typed, in another font, aligned, coloured, moved, put below the sticker, deleted after asking.
+        click(R.id.textButton)
+        val text = canvas.selectedOverlay as TextOverlay
+        editor.findViewById<EditText>(R.id.editText).setText("Hello")
+        click(R.id.fontsButton)
+        (root.all<TextView>().first { it.id == R.id.fontView && it.text == "Pencilled" }.parent as View).performClick()
+        click(R.id.alignButton)
+        editor.findViewById<RecyclerView>(R.id.colorWheelRecyclerView).getChildAt(3).performClick()
+        assertEquals(listOf("Hello", "Pencilled", Alignment.RIGHT, 0xff4caf50.toInt()), listOf(text.value, text.font?.displayName, text.alignment, text.color))
+        val left = text.left
+        canvas.drag(text, 25f, 15f)
+        assertEquals(left + 25, text.left)
+        click(R.id.layerMoveButton)
+        assertTrue(canvas.indexOfChild(text) < canvas.indexOfChild(sticker))
+        click(R.id.deleteButton)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleFor(100)
+        assertEquals(setOf(sticker), canvas.allOverlays)
+    }
+
+    @Test
+    fun filtersAndBackgroundColour() {
+        val editor = open(editorActivityIntent(app, croppedImage = photo()))
+        fun click(id: Int) = editor.findViewById<View>(id).performClick().also { idleFor(400) }
+        val collage = editor.findViewById<CollageLayoutView>(R.id.collageContainerLayout)
+
+        // The filters, each with its thumbnail; grey turns the picture grey.
+        val filters = editor.findViewById<RecyclerView>(R.id.filterRecyclerView)
+        waitFor { filters.adapter!!.itemCount == 8 }
+        fun row(i: Int): View = filters.scrollToPosition(i).let { idleFor(100); filters.findViewHolderForAdapterPosition(i)!!.itemView }
+        val thumbs = (0 until 8).map { i ->
+            val row = row(i)
+            val thumb = (row.findViewById<ImageView>(R.id.imageView).drawable as RoundedBitmapDrawable).bitmap!!
+            row.findViewById<TextView>(R.id.textView).text.toString() to thumb.getPixel(thumb.width / 2, thumb.height / 2)
+        }
+        assertEquals(listOf("Original", "1977", "amaro", "grey", "hudson", "mayfair", "nashville", "valencia"), thumbs.map { it.first })
+        assertEquals(8, thumbs.map { it.second }.distinct().size)
+        assertEquals(0xff848484.toInt(), thumbs[3].second)
+        row(3).performClick()
+        waitFor { collage.backgroundImage?.getPixel(100, 100)?.let { Color.red(it) == Color.blue(it) } == true }
+
+        // A background colour in place of the picture.
+        click(R.id.backgroundButton)
+        click(R.id.swapButton)
+        ShadowAlertDialog.getLatestAlertDialog().let { shadowOf(it).clickOnItem(2) }
+        idleFor(400)
+        editor.findViewById<RecyclerView>(R.id.colorWheelRecyclerView).getChildAt(3).performClick()
+        idleFor(400)
+        assertEquals(0xff4caf50.toInt(), collage.cellColor)
+        assertEquals(false, editor.findViewById<View>(R.id.filterButton).isEnabled)
+
+        // Closing with something on the canvas asks first.
+        click(R.id.textButton)
+        editor.onBackPressed()
+        idleFor(100)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleFor(100)
+        assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun editsACollage() {
+        // The collage page opens the editor on the layout tapped: two cells, one above the other.
+        val collages = Robolectric.buildActivity(CollagesActivity::class.java).setup().get()
+        idleFor(100)
+        collages.findViewById<RecyclerView>(R.id.layoutRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val editor = open(shadowOf(collages).nextStartedActivity)
+        fun click(id: Int) = editor.findViewById<View>(id).performClick().also { idleFor(400) }
+        val collage = editor.findViewById<CollageLayoutView>(R.id.collageContainerLayout)
+        val canvas = editor.findViewById<BPCanvas>(R.id.overlayCanvas)
+        waitFor { collage.backgroundImage != null }
+        fun tapCell(i: Int): Intent {
+            generateSequence { shadowOf(editor).nextStartedActivityForResult }.count()
+            val r = collage.getMeasuredRect(i)
+            canvas.touch(MotionEvent.ACTION_DOWN, r.centerX() - canvas.left, r.centerY() - canvas.top)
+            canvas.touch(MotionEvent.ACTION_UP, r.centerX() - canvas.left, r.centerY() - canvas.top)
+            waitFor { shadowOf(editor).peekNextStartedActivityForResult() != null }
+            return shadowOf(editor).nextStartedActivityForResult.intent
+        }
+        fun cellPixel(i: Int) = collage.getMeasuredRect(i).let { collage.backgroundImage!!.getPixel(it.centerX().toInt() - canvas.left, it.centerY().toInt() - canvas.top) }
+
+        // An empty cell asks for a picture, which fills it.
+        val request = tapCell(1)
+        assertEquals(ImportActivity::class.java.name, request.component!!.className)
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK,
+            Intent().putExtra("croppedImage", photo()).putExtra("imageRequest", request.getParcelableExtra<ImageRequest>("imageRequest")))
+        waitFor { cellPixel(1) == Color.rgb(200, 120, 60) }
+
+        // Swap asks for another picture for the cell tapped; crop opens the crop page on its picture.
+        click(R.id.swapButton)
+        assertEquals(0, tapCell(0).getParcelableExtra<ImageRequest>("imageRequest")!!.cellIndex)
+        click(R.id.cropButton)
+        assertEquals(CropActivity::class.java.name, tapCell(1).component!!.className)
+
+        // Borders: their width and colour.
+        click(R.id.bordersButton)
+        editor.findViewById<SeekBar>(R.id.borderWidthSeekBar).progress = 10
+        click(R.id.borderColorButton)
+        editor.findViewById<RecyclerView>(R.id.colorWheelRecyclerView).getChildAt(3).performClick()
+        assertEquals(listOf(10 * app.resources.displayMetrics.density.toInt(), 0xff4caf50.toInt()), listOf(collage.borderWidth, collage.borderColor))
+    }
+}
