@@ -1,0 +1,76 @@
+package com.prineno.notifications
+
+import android.app.AlarmManager
+import android.app.NotificationManager
+import backend.Server
+import com.prineno.R
+import com.prineno.landing.LandingActivity
+import com.prineno.reengagement.ReengagementReceiver
+import com.prineno.startServer
+import com.prineno.waitFor
+import org.joda.time.DateTimeUtils
+import org.joda.time.LocalDate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+
+/** Notifications as the app's start sets them up: the push channel, and the alarms of a signed-out user in the background. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationJobsTest {
+    private lateinit var server: Server
+    private val app = RuntimeEnvironment.getApplication()
+    private val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+    private val notificationManager = app.getSystemService(NotificationManager::class.java)
+    private val notifications = shadowOf(notificationManager)
+
+    @Before
+    fun setUp() {
+        server = startServer()
+        DateTimeUtils.setCurrentMillisFixed(LocalDate(2026, 6, 1).toDateTimeAtStartOfDay().millis)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        DateTimeUtils.setCurrentMillisSystem()
+    }
+
+    private fun alarmsTo(receiver: Class<*>) =
+        alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == receiver.name }
+
+    /** Fires the first alarm set for [receiver] and returns the notification it posts under [id]. */
+    private fun fire(receiver: Class<*>, id: Int): android.app.Notification {
+        alarmsTo(receiver).first().operation!!.send()
+        waitFor { notifications.getNotification(id) != null }
+        return notifications.getNotification(id)
+    }
+
+    @Test
+    fun backgroundSchedulesBothKindsOfAlarmThatOpenLandingAndForegroundClearsThem() {
+        assertNotNull(notificationManager.getNotificationChannel(Channel.PUSH.name))
+
+        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        waitFor { alarms.scheduledAlarms.isEmpty() }
+        landing.pause().stop()
+        waitFor { alarmsTo(PackagedAlarmReceiver::class.java).isNotEmpty() && alarmsTo(ReengagementReceiver::class.java).isNotEmpty() }
+
+        for ((receiver, id) in listOf(PackagedAlarmReceiver::class.java to R.id.scheduled_notification,
+                ReengagementReceiver::class.java to R.id.reengagement_notification)) {
+            val opens = shadowOf(fire(receiver, id).contentIntent).savedIntent
+            assertEquals(LandingActivity::class.java.name, opens.component?.className)
+        }
+
+        landing.start()
+        waitFor { alarms.scheduledAlarms.isEmpty() }
+        waitFor { notifications.allNotifications.isEmpty() }
+    }
+}
