@@ -95,6 +95,7 @@ public final class Server {
     private final List<String> lotteryWinners = new ArrayList<>();
     private boolean lotteryWins;
     private final List<Map<String, Object>> inbox = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
 
@@ -140,6 +141,16 @@ public final class Server {
         return new ArrayList<>(inbox);
     }
 
+    /** For tests only: the paths asked for, in order. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** For tests only: the server no longer knows the account, nor its token. */
+    public synchronized void forget(String email) {
+        tokens.remove(accounts.remove(email.toLowerCase()).token);
+    }
+
     /** For tests only: a photo in the account's creations made at this ISO time, as the cloud upload stores one; returns its id. */
     public synchronized String addPhoto(String email, String dateCreated) {
         String id = String.valueOf(nextId++);
@@ -155,6 +166,7 @@ public final class Server {
         byte[] out;
         try {
             String path = ex.getRequestURI().getPath().substring(1);
+            synchronized (this) { requests.add(path); }
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = host == null ? url() : "http://" + host + "/";
             byte[] body = readAll(ex.getRequestBody());
