@@ -14,26 +14,37 @@ import android.content.pm.ResolveInfo
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.MediaStore.Images.Media
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.contentValuesOf
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.Server
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prineno.CreateBottomSheetFragment
 import com.prineno.R
+import com.prineno.collage.COLLAGE_LAYOUTS
 import com.prineno.crop.CropActivity
+import com.prineno.crop.CropView
+import com.prineno.crop.CroppedImage
+import com.prineno.crop.cropActivityIntent
+import com.prineno.editor.EditorActivity
 import com.prineno.idleFor
 import com.prineno.startMain
 import com.prineno.startServer
 import com.prineno.subscribe
+import com.prineno.widget.AspectRatio
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -79,10 +90,12 @@ class ImportJobsTest {
     @After
     fun tearDown() = server.stop()
 
-    /** A photo in the album [bucket], as the camera or another app saved it. */
+    /** A photo in the album [bucket], as the camera or another app saved it: red, its right half blue. */
     private fun photo(bucket: String, width: Int, height: Int): Uri {
         val file = File(app.cacheDir, "$bucket.jpg")
-        file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        Canvas(bitmap).drawRect(width / 2f, 0f, width.toFloat(), height.toFloat(), Paint().apply { color = Color.BLUE })
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         app.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, contentValuesOf(Media.BUCKET_DISPLAY_NAME to bucket, Media.DATA to file.path, Media.DATE_ADDED to 1))
         return Uri.fromFile(file)
     }
@@ -158,5 +171,53 @@ class ImportJobsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idleFor(100)
         assertEquals(1, refused.findViewById<ViewPager>(R.id.viewPager).currentItem)
+    }
+
+    /** The crop screen of [intent], once its image has loaded. */
+    private fun crop(intent: Intent) = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get().also {
+        until { it.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.done) != null }
+    }
+
+    private fun done(crop: CropActivity) {
+        crop.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        until { crop.isFinishing }
+    }
+
+    @Test
+    fun cropRatiosRotateFlipResetZoomAndDone() {
+        val photo = photo("Camera", 30, 20)
+        val crop = crop(cropActivityIntent(app, photo))
+        crop.findViewById<View>(R.id.rotateButton).performClick()
+        assertEquals(90f, crop.findViewById<CropView>(R.id.cropView).bitmapRotation)
+        crop.findViewById<View>(R.id.resetButton).performClick()
+        assertEquals(0f, crop.findViewById<CropView>(R.id.cropView).bitmapRotation)
+
+        // The image's own ratio first, then the presets.
+        crop.findViewById<View>(R.id.aspectRatioButton).performClick()
+        val aspects = crop.findViewById<RecyclerView>(R.id.aspectRecyclerView)
+        until { aspects.childCount > 0 }
+        assertEquals(20, aspects.adapter!!.itemCount)
+        aspects.getChildAt(0).performClick()
+        crop.findViewById<View>(R.id.flipButton).performClick()
+        done(crop)
+        val cropped = shadowOf(crop).resultIntent.getParcelableExtra<CroppedImage>("croppedImage")!!
+        val bitmap = BitmapFactory.decodeFile(cropped.croppedUri.path)
+        assertEquals(1.5f, bitmap.width / bitmap.height.toFloat(), 0.05f)
+        // Flipped: the blue half on the left.
+        assertTrue(Color.blue(bitmap.getPixel(1, bitmap.height / 2)) > 200)
+
+        // A collage cell: zoom shows the image alone, larger than its cell.
+        val cell = crop(cropActivityIntent(app, photo, ImageRequest(0, COLLAGE_LAYOUTS[1], AspectRatio.SQUARE)))
+        val cellWidth = cell.findViewById<View>(R.id.cropView).width
+        cell.findViewById<View>(R.id.zoomButton).performClick()
+        idleFor(100)
+        assertTrue(cell.findViewById<View>(R.id.cropView).width > cellWidth)
+
+        // An image shared in from another app goes through crop to the editor.
+        val shared = crop(Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo))
+        done(shared)
+        val editor = shadowOf(shared).nextStartedActivity
+        assertEquals(EditorActivity::class.java.name, editor.component!!.className)
+        assertEquals(photo, editor.getParcelableExtra<CroppedImage>("croppedImage")!!.originalUri)
     }
 }
