@@ -73,7 +73,7 @@ class MediaStoreProvider : ContentProvider() {
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
 }
 
-/** From the create sheet to the crop screen: the gallery, its albums, the system picker and the camera page. */
+/** From the create sheet to the crop screen (the gallery, its albums, the system picker, the camera page), and crop. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImportJobsTest {
