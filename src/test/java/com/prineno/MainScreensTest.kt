@@ -83,12 +83,9 @@ class MainScreensTest {
 
     /** Waits for the server's answers: [get] is asked again as the main looper runs, until it gives a value. */
     private fun <T : Any> until(get: () -> T?): T {
-        repeat(100) {
-            get()?.let { return it }
-            Thread.sleep(50)
-            idleFor(100)
-        }
-        throw AssertionError("never came")
+        var value: T? = null
+        waitFor { get().also { value = it } != null }
+        return value!!
     }
 
     private fun <V : View> View.all(type: Class<V>): List<V> =

@@ -40,12 +40,12 @@ import com.prineno.idleFor
 import com.prineno.startMain
 import com.prineno.startServer
 import com.prineno.subscribe
+import com.prineno.waitFor
 import com.prineno.widget.AspectRatio
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,11 +110,6 @@ class ImportJobsTest {
 
     private fun start(intent: Intent) = Robolectric.buildActivity(ImportActivity::class.java, intent).setup().get().also { idleFor(100) }
 
-    private fun until(condition: () -> Boolean) {
-        repeat(200) { if (condition()) return; Thread.sleep(10); idleFor(10) }
-        fail("timed out")
-    }
-
     private fun cropped(activity: Activity): Uri? {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CropActivity::class.java.name, next.component!!.className)
@@ -133,14 +128,14 @@ class ImportJobsTest {
         val import = start(intent)
         val gallery = import.supportFragmentManager.fragments.filterIsInstance<GalleryFragment>().single()
         val grid = gallery.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        until { grid.childCount == 1 }
+        waitFor { grid.childCount == 1 }
 
         // The album list: another album, then its photo.
         gallery.requireView().findViewById<View>(R.id.spinner).performClick()
-        until { gallery.childFragmentManager.findFragmentById(R.id.bucketListFragmentContainer)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 2 }
+        waitFor { gallery.childFragmentManager.findFragmentById(R.id.bucketListFragmentContainer)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 2 }
         gallery.childFragmentManager.findFragmentById(R.id.bucketListFragmentContainer)!!.requireView()
             .findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
-        until { gallery.requireView().findViewById<TextView>(R.id.galleryTitleView).text == "Download" && grid.childCount == 1 }
+        waitFor { gallery.requireView().findViewById<TextView>(R.id.galleryTitleView).text == "Download" && grid.childCount == 1 }
         grid.getChildAt(0).performClick()
         idleFor(100)
         assertEquals(downloaded, cropped(import))
@@ -159,12 +154,12 @@ class ImportJobsTest {
         val intent = openImport(R.id.cameraButton)
         val import = start(intent)
         import.findViewById<View>(R.id.takePictureButton).performClick()
-        until { shadowOf(import).peekNextStartedActivity() != null }
+        waitFor { shadowOf(import).peekNextStartedActivity() != null }
         assertEquals(40, BitmapFactory.decodeFile(cropped(import)!!.path).width)
 
         shadowOf(app).denyPermissions(CAMERA)
         val refused = start(intent)
-        until { shadowOf(refused).lastRequestedPermission != null }
+        waitFor { shadowOf(refused).lastRequestedPermission != null }
         val request = shadowOf(refused).lastRequestedPermission
         refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_DENIED))
         idleFor(100)
@@ -175,12 +170,12 @@ class ImportJobsTest {
 
     /** The crop screen of [intent], once its image has loaded. */
     private fun crop(intent: Intent) = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get().also {
-        until { it.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.done) != null }
+        waitFor { it.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.done) != null }
     }
 
     private fun done(crop: CropActivity) {
         crop.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
-        until { crop.isFinishing }
+        waitFor { crop.isFinishing }
     }
 
     @Test
@@ -195,7 +190,7 @@ class ImportJobsTest {
         // The image's own ratio first, then the presets.
         crop.findViewById<View>(R.id.aspectRatioButton).performClick()
         val aspects = crop.findViewById<RecyclerView>(R.id.aspectRecyclerView)
-        until { aspects.childCount > 0 }
+        waitFor { aspects.childCount > 0 }
         assertEquals(20, aspects.adapter!!.itemCount)
         aspects.getChildAt(0).performClick()
         crop.findViewById<View>(R.id.flipButton).performClick()
