@@ -126,7 +126,8 @@ internal fun getMaxSize(): Int {
     EGL14.eglDestroyContext(egl, eglContext)
     EGL14.eglTerminate(egl)
 
-    return maxSize[0]
+    // A GL that reports no limit at all gets the same 2048 as one without a config.
+    return maxSize[0].takeIf { it > 0 } ?: 2048
 }
 
 fun getSaveOptions(

@@ -1,6 +1,23 @@
 package com.prineno.editor
 
+import android.Manifest
 import android.app.Activity
+import android.graphics.BitmapFactory
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.prineno.blocking
+import com.prineno.user.LoginManager
+import com.prineno.creations.Creation
+import com.prineno.creations.CreationFragment
+import com.prineno.settings.Settings
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -17,7 +34,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.InitializationProvider
 import backend.Server
 import com.prineno.R
 import com.prineno.collage.CollageLayoutView
@@ -25,7 +41,9 @@ import com.prineno.collage.CollagesActivity
 import com.prineno.crop.CropActivity
 import com.prineno.crop.CroppedImage
 import com.prineno.editor.canvas.BPCanvas
+import com.prineno.fragment
 import com.prineno.idleFor
+import com.prineno.waitFor
 import com.prineno.images.ImageRequest
 import com.prineno.images.ImportActivity
 import com.prineno.startServer
@@ -54,26 +72,32 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditorJobsTest {
     private lateinit var server: Server
+    private lateinit var loginManager: LoginManager
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
         server = startServer()
-        // WorkManager starts from the manifest's provider, which Robolectric does not create by itself.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.prineno.androidx-startup")
-        subscribe(server)
+        // Android makes WorkManager once per process, through the initializer the manifest names. Robolectric runs no
+        // provider and keeps WorkManager's statics between tests: each test makes its own as that initializer does, with
+        // fresh constraint trackers, in the app's main process (whose name Android gives the application, Robolectric not).
+        app.applicationInfo.processName = app.packageName
+        Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val configuration = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
+        loginManager = subscribe(server)
     }
 
     @After
     fun tearDown() = server.stop()
 
     /** A picture as the crop page caches it. */
-    private fun photo(): CroppedImage {
-        val file = File(app.cacheDir, "photo.png")
-        val bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 60)) }
+    private fun photo(width: Int = 300, height: Int = 400): CroppedImage {
+        val file = File(app.cacheDir, "photo$width.png")
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 60)) }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val uri = Uri.fromFile(file)
-        return CroppedImage(uri, uri, AspectRatio(400, 300))
+        return CroppedImage(uri, uri, AspectRatio(height, width))
     }
 
     private fun open(intent: Intent): Activity {
@@ -83,15 +107,6 @@ class EditorJobsTest {
 
     private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
     private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            if (condition()) return
-            Thread.sleep(50)
-            idleFor(50)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun View.touch(action: Int, x: Float, y: Float) {
         dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
@@ -166,18 +181,15 @@ class EditorJobsTest {
         val collage = editor.findViewById<CollageLayoutView>(R.id.collageContainerLayout)
 
         // The filters, each with its thumbnail; grey turns the picture grey.
-        val filters = editor.findViewById<RecyclerView>(R.id.filterRecyclerView)
-        waitFor { filters.adapter!!.itemCount == 8 }
-        fun row(i: Int): View = filters.scrollToPosition(i).let { idleFor(100); filters.findViewHolderForAdapterPosition(i)!!.itemView }
         val thumbs = (0 until 8).map { i ->
-            val row = row(i)
+            val row = editor.filterRow(i)
             val thumb = (row.findViewById<ImageView>(R.id.imageView).drawable as RoundedBitmapDrawable).bitmap!!
             row.findViewById<TextView>(R.id.textView).text.toString() to thumb.getPixel(thumb.width / 2, thumb.height / 2)
         }
         assertEquals(listOf("Original", "1977", "amaro", "grey", "hudson", "mayfair", "nashville", "valencia"), thumbs.map { it.first })
         assertEquals(8, thumbs.map { it.second }.distinct().size)
         assertEquals(0xff848484.toInt(), thumbs[3].second)
-        row(3).performClick()
+        editor.filterRow(3).performClick()
         waitFor { collage.backgroundImage?.getPixel(100, 100)?.let { Color.red(it) == Color.blue(it) } == true }
 
         // A background colour in place of the picture.
@@ -239,5 +251,106 @@ class EditorJobsTest {
         click(R.id.borderColorButton)
         editor.findViewById<RecyclerView>(R.id.colorWheelRecyclerView).getChildAt(3).performClick()
         assertEquals(listOf(10 * app.resources.displayMetrics.density.toInt(), 0xff4caf50.toInt()), listOf(collage.borderWidth, collage.borderColor))
+    }
+
+    private val network get() = app.getSystemService(ConnectivityManager::class.java)
+
+    /** The device leaves mobile data for Wi-Fi. */
+    private fun joinWifi() {
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance())
+    }
+
+    /** The row at [position] in the filter list, once all eight filters are there. */
+    private fun Activity.filterRow(position: Int): View {
+        val filters = findViewById<RecyclerView>(R.id.filterRecyclerView)
+        waitFor { filters.adapter!!.itemCount == 8 }
+        filters.scrollToPosition(position)
+        idleFor(100)
+        return filters.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun Activity.saveOptions() = window.decorView.all<TextView>().filter { it.id == R.id.titleView && it.text.isNotEmpty() }.map { it.text.toString() }
+
+    /** Taps the save option titled [title] in the save tooltip. */
+    private fun Activity.chooseSaveOption(title: Int) {
+        (window.decorView.all<TextView>().first { it.id == R.id.titleView && it.text == getString(title) }.parent.parent as View).performClick()
+    }
+
+    private fun Activity.savedCreation(): Creation {
+        waitFor { (this as EditorActivity).fragment<CreationFragment>() != null }
+        return (this as EditorActivity).fragment<CreationFragment>()!!.requireArguments().getParcelable("creation")!!
+    }
+
+    @Test
+    fun savesAndUploads() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        Settings(app).cloudEnabled = false
+        val editor = open(editorActivityIntent(app, croppedImage = photo(1600, 1200)))
+        editor.filterRow(3).performClick()
+        editor.findViewById<View>(R.id.textButton).performClick()
+        editor.findViewById<EditText>(R.id.editText).setText("Hello")
+
+        // Save: a choice of sizes; the composite, with its filter, shown on the share screen.
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        idleFor(400)
+        assertEquals(listOf("Standard", "High", "Maximum"), editor.saveOptions())
+        editor.chooseSaveOption(R.string.high_res_title)
+        val creation = editor.savedCreation()
+        val image = BitmapFactory.decodeFile(creation.createdUri.path)
+        assertEquals(listOf(1200, 900, 0xff848484.toInt()), listOf(image.width, image.height, image.getPixel(100, 100)))
+
+        // With cloud backup off the upload waits; on again, it is queued for Wi-Fi only (the default).
+        val uploads = WorkManager.getInstance(app)
+        fun state() = uploads.getWorkInfosForUniqueWork(creation.localId).get().singleOrNull()?.state
+        idleFor(1000)
+        assertEquals(null, state())
+        Settings(app).cloudEnabled = true
+        waitFor { shadowOf(network).networkCallbacks.isNotEmpty() }
+        idleFor(1000)
+        assertEquals(WorkInfo.State.ENQUEUED, state())
+
+        // On Wi-Fi it is sent, and the server stores and lists it.
+        joinWifi()
+        waitFor { state() == WorkInfo.State.SUCCEEDED }
+        val photo = blocking { loginManager.refreshUser().blockingGet() }.photos.single()
+        assertEquals(listOf(creation.localId, "grey", "Hello"), listOf(photo.localId, photo.filter, photo.overlays.single().text))
+    }
+
+    @Test
+    fun editsASavedCreation() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        joinWifi()
+        val first = open(editorActivityIntent(app, croppedImage = photo()))
+        first.filterRow(3).performClick()
+        fun click(id: Int) = first.findViewById<View>(id).performClick().also { idleFor(400) }
+        click(R.id.textButton)
+        first.findViewById<EditText>(R.id.editText).setText("Hello")
+        click(R.id.bordersButton)
+        first.findViewById<SeekBar>(R.id.borderWidthSeekBar).progress = 6
+        click(R.id.borderColorButton)
+        first.findViewById<RecyclerView>(R.id.colorWheelRecyclerView).getChildAt(3).performClick()
+        click(R.id.saveButton)
+        first.savedCreation()
+        waitFor { loginManager.userPhotos.isNotEmpty() }
+        val saved = loginManager.userPhotos.single()
+
+        // Opened again as the share screen's edit opens it, on the server's original picture.
+        val editor = open(editorActivityIntent(app, saved, CroppedImage(saved.originalUri, saved.originalUri, AspectRatio(saved.height, saved.width))))
+        val canvas = editor.findViewById<BPCanvas>(R.id.overlayCanvas)
+        val collage = editor.findViewById<CollageLayoutView>(R.id.collageContainerLayout)
+        waitFor { canvas.allOverlays.isNotEmpty() && collage.backgroundImage != null }
+        assertEquals(listOf(listOf("Hello"), 6, 0xff4caf50.toInt(), 0xff848484.toInt()), listOf(canvas.allOverlays.map { it.value },
+            editor.findViewById<SeekBar>(R.id.borderWidthSeekBar).progress, collage.borderColor, collage.backgroundImage!!.getPixel(100, 100)))
+
+        // Saving it again asks: save as new, or update the existing one.
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        idleFor(400)
+        assertEquals(listOf("Save as new", "Update existing"), editor.saveOptions())
+        editor.chooseSaveOption(R.string.update_existing_title)
+        idleFor(400)
+        val again = editor.savedCreation()
+        waitFor { loginManager.userPhotos.singleOrNull()?.localId == again.localId }
+        assertEquals(saved.id, loginManager.userPhotos.single().id)
     }
 }
