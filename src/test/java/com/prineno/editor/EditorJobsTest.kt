@@ -2,28 +2,15 @@ package com.prineno.editor
 
 import android.Manifest
 import android.app.Activity
-import android.graphics.BitmapFactory
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.constraints.trackers.Trackers
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.prineno.blocking
-import com.prineno.user.LoginManager
-import com.prineno.creations.Creation
-import com.prineno.creations.CreationFragment
-import com.prineno.settings.Settings
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
@@ -34,22 +21,34 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import backend.Server
+import com.lorlano.daggie.glide.RemoteImageView
 import com.prineno.R
+import com.prineno.blocking
 import com.prineno.collage.CollageLayoutView
 import com.prineno.collage.CollagesActivity
+import com.prineno.creations.Creation
+import com.prineno.creations.CreationFragment
 import com.prineno.crop.CropActivity
 import com.prineno.crop.CroppedImage
 import com.prineno.editor.canvas.BPCanvas
 import com.prineno.fragment
 import com.prineno.idleFor
-import com.prineno.waitFor
 import com.prineno.images.ImageRequest
 import com.prineno.images.ImportActivity
+import com.prineno.settings.Settings
 import com.prineno.startServer
 import com.prineno.stickers.CategoryItemView
 import com.prineno.stickers.OverlayView
 import com.prineno.subscribe
+import com.prineno.user.LoginManager
+import com.prineno.waitFor
 import com.prineno.widget.AspectRatio
 import java.io.File
 import org.junit.After
@@ -66,6 +65,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** The editor as its callers open it, behind the subscription gate, with the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +109,11 @@ class EditorJobsTest {
     private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
     private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
 
+    private fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        idleFor(400)
+    }
+
     private fun View.touch(action: Int, x: Float, y: Float) {
         dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
     }
@@ -127,48 +133,47 @@ class EditorJobsTest {
     fun addsAndEditsOverlays() {
         val editor = open(editorActivityIntent(app, croppedImage = photo()))
         val root = editor.window.decorView
-        fun click(id: Int) = editor.findViewById<View>(id).performClick().also { idleFor(400) }
         val canvas = editor.findViewById<BPCanvas>(R.id.overlayCanvas)
 
         // A sticker from the panel: flipped, scaled and turned by its handle, given a blurred shadow.
-        click(R.id.stickerButton)
+        editor.click(R.id.stickerButton)
         waitFor { root.all<CategoryItemView>().isNotEmpty() }
         root.all<CategoryItemView>().first().performClick()
         waitFor { root.all<OverlayView>().any { it.overlay?.locked == false } }
         root.all<OverlayView>().first { it.overlay?.locked == false }.performClick()
         waitFor { canvas.allOverlays.isNotEmpty() }
         val sticker = canvas.selectedOverlay as ArtworkOverlay
-        click(R.id.flipButton)
+        editor.click(R.id.flipButton)
         assertEquals(-1f, sticker.imageScale)
         val width = sticker.width
         canvas.drag(canvas.all<ScaleHandle>().single(), 30f, 40f)
         assertTrue(sticker.width > width && sticker.rotation != 0f)
-        click(R.id.shadowButton)
-        click(R.id.shadowBlurButton)
+        editor.click(R.id.shadowButton)
+        editor.click(R.id.shadowBlurButton)
         editor.findViewById<SeekBar>(R.id.shadowSeekBar).progress = 50
         idleFor(100)
         val shadow = ((sticker.all<ImageView>().first().drawable as BitmapDrawable).bitmap)
         // Blurred: its edge fades over many pixels.
         assertTrue((0 until shadow.height).count { Color.alpha(shadow.getPixel(shadow.width / 2, it)) in 1..254 } > 20)
-        click(R.id.resetButton)
+        editor.click(R.id.resetButton)
         assertEquals(1f, sticker.imageScale)
         assertEquals(false, sticker.shouldShowShadow)
 
         // Text: typed, in another font, aligned, coloured, moved, put below the sticker, deleted after asking.
-        click(R.id.textButton)
+        editor.click(R.id.textButton)
         val text = canvas.selectedOverlay as TextOverlay
         editor.findViewById<EditText>(R.id.editText).setText("Hello")
-        click(R.id.fontsButton)
+        editor.click(R.id.fontsButton)
         (root.all<TextView>().first { it.id == R.id.fontView && it.text == "Pencilled" }.parent as View).performClick()
-        click(R.id.alignButton)
+        editor.click(R.id.alignButton)
         editor.findViewById<RecyclerView>(R.id.colorWheelRecyclerView).getChildAt(3).performClick()
         assertEquals(listOf("Hello", "Pencilled", Alignment.RIGHT, 0xff4caf50.toInt()), listOf(text.value, text.font?.displayName, text.alignment, text.color))
         val left = text.left
         canvas.drag(text, 25f, 15f)
         assertEquals(left + 25, text.left)
-        click(R.id.layerMoveButton)
+        editor.click(R.id.layerMoveButton)
         assertTrue(canvas.indexOfChild(text) < canvas.indexOfChild(sticker))
-        click(R.id.deleteButton)
+        editor.click(R.id.deleteButton)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleFor(100)
         assertEquals(setOf(sticker), canvas.allOverlays)
@@ -177,7 +182,6 @@ class EditorJobsTest {
     @Test
     fun filtersAndBackgroundColour() {
         val editor = open(editorActivityIntent(app, croppedImage = photo()))
-        fun click(id: Int) = editor.findViewById<View>(id).performClick().also { idleFor(400) }
         val collage = editor.findViewById<CollageLayoutView>(R.id.collageContainerLayout)
 
         // The filters, each with its thumbnail; grey turns the picture grey.
@@ -193,8 +197,8 @@ class EditorJobsTest {
         waitFor { collage.backgroundImage?.getPixel(100, 100)?.let { Color.red(it) == Color.blue(it) } == true }
 
         // A background colour in place of the picture.
-        click(R.id.backgroundButton)
-        click(R.id.swapButton)
+        editor.click(R.id.backgroundButton)
+        editor.click(R.id.swapButton)
         ShadowAlertDialog.getLatestAlertDialog().let { shadowOf(it).clickOnItem(2) }
         idleFor(400)
         editor.findViewById<RecyclerView>(R.id.colorWheelRecyclerView).getChildAt(3).performClick()
@@ -203,7 +207,7 @@ class EditorJobsTest {
         assertEquals(false, editor.findViewById<View>(R.id.filterButton).isEnabled)
 
         // Closing with something on the canvas asks first.
-        click(R.id.textButton)
+        editor.click(R.id.textButton)
         editor.onBackPressed()
         idleFor(100)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -218,7 +222,6 @@ class EditorJobsTest {
         idleFor(100)
         collages.findViewById<RecyclerView>(R.id.layoutRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val editor = open(shadowOf(collages).nextStartedActivity)
-        fun click(id: Int) = editor.findViewById<View>(id).performClick().also { idleFor(400) }
         val collage = editor.findViewById<CollageLayoutView>(R.id.collageContainerLayout)
         val canvas = editor.findViewById<BPCanvas>(R.id.overlayCanvas)
         waitFor { collage.backgroundImage != null }
@@ -240,15 +243,15 @@ class EditorJobsTest {
         waitFor { cellPixel(1) == Color.rgb(200, 120, 60) }
 
         // Swap asks for another picture for the cell tapped; crop opens the crop page on its picture.
-        click(R.id.swapButton)
+        editor.click(R.id.swapButton)
         assertEquals(0, tapCell(0).getParcelableExtra<ImageRequest>("imageRequest")!!.cellIndex)
-        click(R.id.cropButton)
+        editor.click(R.id.cropButton)
         assertEquals(CropActivity::class.java.name, tapCell(1).component!!.className)
 
         // Borders: their width and colour.
-        click(R.id.bordersButton)
+        editor.click(R.id.bordersButton)
         editor.findViewById<SeekBar>(R.id.borderWidthSeekBar).progress = 10
-        click(R.id.borderColorButton)
+        editor.click(R.id.borderColorButton)
         editor.findViewById<RecyclerView>(R.id.colorWheelRecyclerView).getChildAt(3).performClick()
         assertEquals(listOf(10 * app.resources.displayMetrics.density.toInt(), 0xff4caf50.toInt()), listOf(collage.borderWidth, collage.borderColor))
     }
@@ -288,15 +291,15 @@ class EditorJobsTest {
         Settings(app).cloudEnabled = false
         val editor = open(editorActivityIntent(app, croppedImage = photo(1600, 1200)))
         editor.filterRow(3).performClick()
-        editor.findViewById<View>(R.id.textButton).performClick()
+        editor.click(R.id.textButton)
         editor.findViewById<EditText>(R.id.editText).setText("Hello")
 
         // Save: a choice of sizes; the composite, with its filter, shown on the share screen.
-        editor.findViewById<View>(R.id.saveButton).performClick()
-        idleFor(400)
+        editor.click(R.id.saveButton)
         assertEquals(listOf("Standard", "High", "Maximum"), editor.saveOptions())
         editor.chooseSaveOption(R.string.high_res_title)
         val creation = editor.savedCreation()
+        assertEquals(creation.createdUri, editor.findViewById<RemoteImageView>(R.id.previewImageView).uri)
         val image = BitmapFactory.decodeFile(creation.createdUri.path)
         assertEquals(listOf(1200, 900, 0xff848484.toInt()), listOf(image.width, image.height, image.getPixel(100, 100)))
 
@@ -323,14 +326,13 @@ class EditorJobsTest {
         joinWifi()
         val first = open(editorActivityIntent(app, croppedImage = photo()))
         first.filterRow(3).performClick()
-        fun click(id: Int) = first.findViewById<View>(id).performClick().also { idleFor(400) }
-        click(R.id.textButton)
+        first.click(R.id.textButton)
         first.findViewById<EditText>(R.id.editText).setText("Hello")
-        click(R.id.bordersButton)
+        first.click(R.id.bordersButton)
         first.findViewById<SeekBar>(R.id.borderWidthSeekBar).progress = 6
-        click(R.id.borderColorButton)
+        first.click(R.id.borderColorButton)
         first.findViewById<RecyclerView>(R.id.colorWheelRecyclerView).getChildAt(3).performClick()
-        click(R.id.saveButton)
+        first.click(R.id.saveButton)
         first.savedCreation()
         waitFor { loginManager.userPhotos.isNotEmpty() }
         val saved = loginManager.userPhotos.single()
@@ -344,8 +346,7 @@ class EditorJobsTest {
             editor.findViewById<SeekBar>(R.id.borderWidthSeekBar).progress, collage.borderColor, collage.backgroundImage!!.getPixel(100, 100)))
 
         // Saving it again asks: save as new, or update the existing one.
-        editor.findViewById<View>(R.id.saveButton).performClick()
-        idleFor(400)
+        editor.click(R.id.saveButton)
         assertEquals(listOf("Save as new", "Update existing"), editor.saveOptions())
         editor.chooseSaveOption(R.string.update_existing_title)
         idleFor(400)
