@@ -46,6 +46,7 @@ import com.prineno.settings.Settings
 import com.prineno.startServer
 import com.prineno.stickers.CategoryItemView
 import com.prineno.stickers.OverlayView
+import com.prineno.stickers.StickerListFragment
 import com.prineno.subscribe
 import com.prineno.user.LoginManager
 import com.prineno.waitFor
@@ -101,7 +102,7 @@ class EditorJobsTest {
         return CroppedImage(uri, uri, AspectRatio(height, width))
     }
 
-    private fun open(intent: Intent): Activity {
+    private fun open(intent: Intent): EditorActivity {
         ShadowChoreographer.setPaused(true)
         return Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get().also { idleFor(100) }
     }
@@ -177,6 +178,20 @@ class EditorJobsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleFor(100)
         assertEquals(setOf(sticker), canvas.allOverlays)
+    }
+
+    @Test
+    fun opensOnAStickerFromTheStickersPage() {
+        val catalogue = open(editorActivityIntent(app)).dataManager
+        val overlay = blocking { catalogue.refresh().blockingAwait(); catalogue.overlays("category_pregnancy").blockingFirst() }.first { !it.locked }
+        val editor = open(editorActivityIntent(app, overlay = overlay, overlayCategoryId = "category_pregnancy"))
+        val canvas = editor.findViewById<BPCanvas>(R.id.overlayCanvas)
+
+        // The sticker is on the canvas, the editor asks for a picture, the sticker panel holds the sticker's category.
+        waitFor { canvas.allOverlays.isNotEmpty() }
+        assertEquals(overlay.nameKey, canvas.allOverlays.single().extra)
+        assertTrue(editor.findViewById<View>(R.id.addImageButton).isShown)
+        assertEquals("category_pregnancy", editor.fragment<StickerListFragment>()!!.requireArguments().getString("categoryId"))
     }
 
     @Test
@@ -280,9 +295,9 @@ class EditorJobsTest {
         (window.decorView.all<TextView>().first { it.id == R.id.titleView && it.text == getString(title) }.parent.parent as View).performClick()
     }
 
-    private fun Activity.savedCreation(): Creation {
-        waitFor { (this as EditorActivity).fragment<CreationFragment>() != null }
-        return (this as EditorActivity).fragment<CreationFragment>()!!.requireArguments().getParcelable("creation")!!
+    private fun EditorActivity.savedCreation(): Creation {
+        waitFor { fragment<CreationFragment>() != null }
+        return fragment<CreationFragment>()!!.requireArguments().getParcelable("creation")!!
     }
 
     @Test
