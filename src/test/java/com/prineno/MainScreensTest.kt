@@ -77,6 +77,7 @@ class MainScreensTest {
 
     @After
     fun tearDown() {
+        closeMain()
         server.stop()
         DateTimeUtils.setCurrentMillisSystem()
     }

@@ -55,7 +55,15 @@ fun subscribe(server: Server, email: String = "ann@example.com"): LoginManager {
  */
 fun startMain(): ActivityController<MainActivity> {
     ShadowChoreographer.setPaused(true)
-    return Robolectric.buildActivity(MainActivity::class.java).setup().also { idleFor(100) }
+    return Robolectric.buildActivity(MainActivity::class.java).setup().also { mainScreens += it; idleFor(100) }
+}
+
+private val mainScreens = mutableListOf<ActivityController<MainActivity>>()
+
+/** Closes the test's main screens: one left open would scroll its carousel on in later tests' frames. */
+fun closeMain() {
+    mainScreens.forEach { it.pause().stop().destroy() }
+    mainScreens.clear()
 }
 
 /** Runs the main looper's tasks and frames for [millis] of clock time. */

@@ -126,8 +126,7 @@ internal fun getMaxSize(): Int {
     EGL14.eglDestroyContext(egl, eglContext)
     EGL14.eglTerminate(egl)
 
-    // A GL that reports no limit at all gets the same 2048 as one without a config.
-    return maxSize[0].takeIf { it > 0 } ?: 2048
+    return maxSize[0]
 }
 
 fun getSaveOptions(

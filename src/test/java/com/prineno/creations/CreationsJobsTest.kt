@@ -18,6 +18,7 @@ import com.prineno.R
 import com.prineno.blocking
 import com.prineno.editor.EditorActivity
 import com.prineno.fragment
+import com.prineno.closeMain
 import com.prineno.startMain
 import com.prineno.startServer
 import com.prineno.subscribe
@@ -47,7 +48,10 @@ class CreationsJobsTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        closeMain()
+        server.stop()
+    }
 
     /** The main screen on the Creations tab, once the user's photos (made at these times) are listed. */
     private fun openCreations(vararg times: String): Pair<MainActivity, List<String>> {

@@ -36,6 +36,7 @@ import com.prineno.crop.CropView
 import com.prineno.crop.CroppedImage
 import com.prineno.crop.cropActivityIntent
 import com.prineno.editor.EditorActivity
+import com.prineno.closeMain
 import com.prineno.idleFor
 import com.prineno.startMain
 import com.prineno.startServer
@@ -88,7 +89,10 @@ class ImportJobsTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        closeMain()
+        server.stop()
+    }
 
     /** A photo in the album [bucket], as the camera or another app saved it: red, its right half blue. */
     private fun photo(bucket: String, width: Int, height: Int): Uri {
