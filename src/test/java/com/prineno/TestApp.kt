@@ -1,5 +1,6 @@
 package com.prineno
 
+import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -13,7 +14,9 @@ import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
 import java.net.URI
 import java.time.Duration
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
@@ -75,3 +78,35 @@ fun waitFor(condition: () -> Boolean) {
 inline fun <reified T : Fragment> FragmentActivity.fragment(): T? = supportFragmentManager.all().filterIsInstance<T>().firstOrNull()
 
 fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+/** The next activity the app starts, once it does. */
+fun nextStarted(): Intent {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    waitFor { app.peekNextStartedActivity() != null }
+    return app.nextStartedActivity
+}
+
+/** Forgets the activities started so far. */
+fun clearStarted() = shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+
+/** For a test's length: the server stand-in. */
+open class ServerStandIn : ExternalResource() {
+    lateinit var server: Server
+
+    override fun before() {
+        server = startServer()
+    }
+
+    override fun after() = server.stop()
+}
+
+/** For a test's length: the server stand-in and a subscribed user. */
+class SubscribedUser : ServerStandIn() {
+    lateinit var loginManager: LoginManager
+
+    override fun before() {
+        super.before()
+        // A failed start leaves no server behind (the rule's after() would not run).
+        loginManager = runCatching { subscribe(server) }.onFailure { server.stop() }.getOrThrow()
+    }
+}

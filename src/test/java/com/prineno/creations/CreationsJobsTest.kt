@@ -10,23 +10,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Server
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prineno.CreateBottomSheetFragment
 import com.prineno.MainActivity
 import com.prineno.R
+import com.prineno.SubscribedUser
 import com.prineno.blocking
+import com.prineno.clearStarted
 import com.prineno.editor.EditorActivity
 import com.prineno.fragment
+import com.prineno.nextStarted
 import com.prineno.startMain
-import com.prineno.startServer
-import com.prineno.subscribe
-import com.prineno.user.LoginManager
 import com.prineno.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,22 +35,13 @@ import org.robolectric.shadows.ShadowAlertDialog
 /** The Creations tab and the share screen, on the main screen of a subscribed user, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CreationsJobsTest {
-    private lateinit var server: Server
-    private lateinit var loginManager: LoginManager
-
-    @Before
-    fun setUp() {
-        server = startServer()
-        loginManager = subscribe(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val app = SubscribedUser()
 
     /** The main screen on the Creations tab, once the user's photos (made at these times) are listed. */
     private fun openCreations(vararg times: String): Pair<MainActivity, List<String>> {
-        val ids = times.map { server.addPhoto("ann@example.com", it) }
-        blocking { loginManager.refreshUser().blockingGet() }
+        val ids = times.map { app.server.addPhoto("ann@example.com", it) }
+        blocking { app.loginManager.refreshUser().blockingGet() }
         val main = startMain().get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.creations
         return main to ids
@@ -69,13 +58,8 @@ class CreationsJobsTest {
     private fun MainActivity.openShareScreen(): View {
         (listed(2)[1] as ViewGroup).getChildAt(0).performClick()
         waitFor { fragment<CreationFragment>()?.view?.isShown == true }
-        while (shadowOf(this).nextStartedActivity != null) Unit
+        clearStarted()
         return fragment<CreationFragment>()!!.requireView()
-    }
-
-    private fun MainActivity.nextStarted(): Intent {
-        waitFor { shadowOf(this).peekNextStartedActivity() != null }
-        return shadowOf(this).nextStartedActivity
     }
 
     @Test
@@ -120,7 +104,7 @@ class CreationsJobsTest {
 
         val sent = buttons.filter { share.findViewById<View>(it).isShown }.map {
             share.findViewById<View>(it).performClick()
-            main.nextStarted()
+            nextStarted()
         }
         assertEquals(listOf(FACEBOOK_PACKAGE, null, null, null), sent.map { it.`package` })
         assertEquals(listOf("image/*", "image/*", "message/rfc822", "image/*"), sent.map { it.type })
@@ -134,7 +118,7 @@ class CreationsJobsTest {
         val main = openCreations("2025-03-03T09:00:00.000Z").first
 
         main.openShareScreen().findViewById<View>(R.id.editButton).performClick()
-        assertEquals(EditorActivity::class.java.name, main.nextStarted().component!!.className)
+        assertEquals(EditorActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test
@@ -144,6 +128,6 @@ class CreationsJobsTest {
         main.openShareScreen().findViewById<View>(R.id.negativeButton).performClick()
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { main.fragment<MemoriesFragment>()?.view?.findViewById<View>(R.id.button)?.isShown == true }
-        assertEquals(emptyList<Any>(), blocking { loginManager.refreshUser().blockingGet().photos })
+        assertEquals(emptyList<Any>(), blocking { app.loginManager.refreshUser().blockingGet().photos })
     }
 }
