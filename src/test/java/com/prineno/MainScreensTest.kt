@@ -2,7 +2,6 @@ package com.prineno
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -88,11 +87,6 @@ class MainScreensTest {
         waitFor { get().also { value = it } != null }
         return value!!
     }
-
-    private fun <V : View> View.all(type: Class<V>): List<V> =
-        listOfNotNull(type.takeIf { it.isInstance(this) }?.cast(this)) + ((this as? ViewGroup)?.children?.flatMap { it.all(type) }?.toList() ?: emptyList())
-
-    private inline fun <reified V : View> View.all(): List<V> = all(V::class.java)
 
     private fun tab(id: Int) {
         nav.findViewById<View>(id).performClick()

@@ -2,6 +2,9 @@ package com.prineno
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -121,3 +124,8 @@ class SubscribedUser : ServerStandIn() {
         loginManager = runCatching { subscribe(server) }.onFailure { server.stop() }.getOrThrow()
     }
 }
+
+/** The views of type [V] at or below this one, in layout order. */
+inline fun <reified V : View> View.all(): List<V> = tree().filterIsInstance<V>()
+
+fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.tree() }?.toList() ?: emptyList())

@@ -14,7 +14,6 @@ import android.net.NetworkInfo
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -39,6 +38,7 @@ import com.prineno.crop.CropActivity
 import com.prineno.crop.CroppedImage
 import com.prineno.editor.canvas.BPCanvas
 import com.prineno.fragment
+import com.prineno.all
 import com.prineno.idleFor
 import com.prineno.images.ImageRequest
 import com.prineno.images.ImportActivity
@@ -106,9 +106,6 @@ class EditorJobsTest {
         ShadowChoreographer.setPaused(true)
         return Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get().also { idleFor(100) }
     }
-
-    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
-    private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
 
     private fun Activity.click(id: Int) {
         findViewById<View>(id).performClick()
