@@ -10,7 +10,6 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import backend.Server
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prineno.api.models.FeedItemType
 import com.prineno.api.models.Overlay
@@ -42,6 +41,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,7 +58,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h3000dp")
 class MainScreensTest {
-    private lateinit var server: Server
+    @get:Rule
+    val standIn = ServerStandIn()
+    private val server get() = standIn.server
     private var opened: MainActivity? = null
     /** The main screen of a subscribed user, started on first use. */
     private val main: MainActivity get() = opened ?: run { subscribe(server); open() }
@@ -71,13 +73,10 @@ class MainScreensTest {
     @Before
     fun setUp() {
         DateTimeUtils.setCurrentMillisFixed(DateTime(2024, 7, 15, 12, 0).millis)
-        server = startServer()
     }
 
     @After
     fun tearDown() {
-        closeMain()
-        server.stop()
         DateTimeUtils.setCurrentMillisSystem()
     }
 

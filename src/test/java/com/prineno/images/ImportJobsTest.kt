@@ -26,7 +26,6 @@ import androidx.core.content.contentValuesOf
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import backend.Server
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prineno.CreateBottomSheetFragment
 import com.prineno.R
@@ -36,18 +35,16 @@ import com.prineno.crop.CropView
 import com.prineno.crop.CroppedImage
 import com.prineno.crop.cropActivityIntent
 import com.prineno.editor.EditorActivity
-import com.prineno.closeMain
+import com.prineno.SubscribedUser
 import com.prineno.idleFor
 import com.prineno.startMain
-import com.prineno.startServer
-import com.prineno.subscribe
 import com.prineno.waitFor
 import com.prineno.widget.AspectRatio
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,20 +75,13 @@ class MediaStoreProvider : ContentProvider() {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImportJobsTest {
-    private lateinit var server: Server
+    @get:Rule
+    val user = SubscribedUser()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        server = startServer()
-        subscribe(server)
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-    }
-
-    @After
-    fun tearDown() {
-        closeMain()
-        server.stop()
     }
 
     /** A photo in the album [bucket], as the camera or another app saved it: red, its right half blue. */
