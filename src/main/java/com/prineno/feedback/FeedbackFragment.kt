@@ -247,11 +247,11 @@ class FeedbackFragment : SpringFragment(R.layout.fragment_feedback) {
 				// nothing.
 				if (option == Option.SUBSCRIPTION || requireView().feedbackMessageText.text?.isEmpty() == false) {
 
-					// Waits for a non-empty email and a present user. The receipt starts as None
-					// so a missing receipt never holds up sending, and take(1) sends only once.
+					// Waits for a non-empty email; a signed-out user sends with no subscription type. The
+					// receipt starts as None so a missing receipt never holds up sending, and take(1) sends only once.
 					Observables.combineLatest(
 							feedbackController.userEmail().filter { it.isNotEmpty() },
-							feedbackController.user().filterPresent(),
+							feedbackController.user(),
 							subscriptionManager.receipt().startWith(None))
 							.take(1)
 							.flatMapSingle { (email, user, optionalReceipt) ->
@@ -273,16 +273,16 @@ class FeedbackFragment : SpringFragment(R.layout.fragment_feedback) {
 											email = toFormData("email", email),
 											feedback = toFormData("feedback", feedback),
 											purchaseToken = optionalReceipt.value?.token?.let { toFormData("purchase_token", it) },
-											subscriptionType = user.subscriptionTypeKey?.let { toFormData("subscription_type", it) },
-											lottery = toFormData("lottery", if (user.isLottery) "1" else "0"),
+											subscriptionType = user.value?.subscriptionTypeKey?.let { toFormData("subscription_type", it) },
+											lottery = toFormData("lottery", if (user.value?.isLottery == true) "1" else "0"),
 											image = image?.let { toJpgFormData("image", it) })
 									Option.ISSUE -> totsieApi.sendIssue(
 											platform = toFormData("platform", "android"),
 											email = toFormData("email", email),
 											issue = toFormData("issue", feedback),
 											purchaseToken = optionalReceipt.value?.token?.let { toFormData("purchase_token", it) },
-											subscriptionType = user.subscriptionTypeKey?.let { toFormData("subscription_type", it) },
-											lottery = toFormData("lottery", if (user.isLottery) "1" else "0"),
+											subscriptionType = user.value?.subscriptionTypeKey?.let { toFormData("subscription_type", it) },
+											lottery = toFormData("lottery", if (user.value?.isLottery == true) "1" else "0"),
 											image = image?.let { toJpgFormData("image", it) })
 									// A cancellation request sends only the email; the message
 									// text and image are not used.

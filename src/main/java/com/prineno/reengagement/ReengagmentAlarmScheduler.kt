@@ -35,8 +35,7 @@ class ReengagmentAlarmScheduler @Inject constructor(
     foregrounded: Observable<Boolean>,
 ) {
     /**
-     * Entries sharing a copyId share one PendingIntent, so a later entry's alarm replaces an
-     * earlier one.
+     * Copy ids repeat; each entry's PendingIntent takes its index as request code.
      */
     private val reengagementNotifications = listOf(
         Notification(1, 1, TimeUnit.DAY),
@@ -67,9 +66,10 @@ class ReengagmentAlarmScheduler @Inject constructor(
     private val prefs: RxSharedPreferences =
         RxSharedPreferences.create(context.getSharedPreferences("reengagement", MODE_PRIVATE))
     /**
-     * The default is computed once, when this singleton is built.
+     * The default, when this singleton is first built, is stored and kept from then on.
      */
     private val firstLaunchPref: Preference<Long> = prefs.getLong("firstLaunchTime", DateTime.now().millis)
+        .also { if (!it.isSet) it.set(it.get()) }
 
     init {
         // Each foreground change restarts the user stream; every emission first clears all alarms,
@@ -140,6 +140,6 @@ class ReengagmentAlarmScheduler @Inject constructor(
         }
         // FLAG_UPDATE_CURRENT refreshes the extras; FLAG_IMMUTABLE is required when targeting
         // Android 12.
-        return PendingIntent.getBroadcast(context, n.copyId, intent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE)
+        return PendingIntent.getBroadcast(context, notifications.indexOf(n), intent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE)
     }
 }

@@ -58,8 +58,26 @@ class FeedbackJobsTest {
         return ShadowAlertDialog.getLatestAlertDialog()
     }
 
+    /** Sends [label]'s form with a picked image and typed text; returns what reached the inbox once thanks show, then closes them. */
+    private fun FeedbackActivity.send(label: Int): Map<String, Any> {
+        val image = File(cacheDir, "picked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val form = choose(label)
+        form.findViewById<View>(R.id.selectImageView).performClick()
+        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        waitFor { form.findViewById<View>(R.id.attachedImageCardView).isShown }
+        form.findViewById<TextView>(R.id.feedbackMessageText).text = "Love it"
+        form.findViewById<View>(R.id.continueButton).performClick()
+
+        val sent = thanks().also { assertEquals("Thanks!", shadowOf(it).title) }.let { server.inbox().last() }
+        assertTrue((sent[sent["kind"]] as String).startsWith("Love it\n"))
+        assertArrayEquals(byteArrayOf(1, 2, 3), sent["image"] as ByteArray)
+        thanks().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idleFor(100)
+        return sent
+    }
+
     @Test
-    fun withoutAKnownEmailThePromptAsksForOne() {
+    fun withoutAKnownEmailThePromptAsksForOneAndSignedOutSupportIsSentWithIt() {
         val activity = openFeedback()
         val prompt = ShadowAlertDialog.getLatestAlertDialog()
         val confirm = prompt.getButton(DialogInterface.BUTTON_POSITIVE)
@@ -70,27 +88,21 @@ class FeedbackJobsTest {
         confirm.performClick()
         assertFalse(prompt.isShowing)
         assertEquals("cat@example.com", activity.fragment<FeedbackFragment>()!!.feedbackController.userEmail)
+
+        for ((label, kind) in listOf(R.string.feedback_option_feedback to "feedback", R.string.feedback_option_issue to "issue")) {
+            val sent = activity.send(label)
+            assertEquals(listOf(kind, "cat@example.com", "0", null), listOf(sent["kind"], sent["email"], sent["lottery"], sent["subscription_type"]))
+        }
     }
 
     @Test
     fun feedbackAndIssuesAreSentWithTheirImageThenThanksAndAClearedForm() {
         subscribe(server)
         val activity = openFeedback()
-        val image = File(activity.cacheDir, "picked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         for ((label, kind) in listOf(R.string.feedback_option_feedback to "feedback", R.string.feedback_option_issue to "issue")) {
-            val form = activity.choose(label)
-            form.findViewById<View>(R.id.selectImageView).performClick()
-            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-            waitFor { form.findViewById<View>(R.id.attachedImageCardView).isShown }
-            form.findViewById<TextView>(R.id.feedbackMessageText).text = "Love it"
-            form.findViewById<View>(R.id.continueButton).performClick()
-
-            val sent = thanks().also { assertEquals("Thanks!", shadowOf(it).title) }.let { server.inbox().last() }
+            val sent = activity.send(label)
             assertEquals(kind to "ann@example.com", sent["kind"] to sent["email"])
-            assertTrue((sent[kind] as String).startsWith("Love it\n"))
-            assertArrayEquals(byteArrayOf(1, 2, 3), sent["image"] as ByteArray)
-            thanks().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-            idleFor(100)
+            val form = activity.fragment<FeedbackFragment>()!!.requireView()
             assertEquals("", form.findViewById<TextView>(R.id.feedbackMessageText).text.toString())
             assertFalse(form.findViewById<View>(R.id.attachedImageCardView).isShown)
         }

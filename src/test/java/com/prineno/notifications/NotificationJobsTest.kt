@@ -8,6 +8,7 @@ import com.prineno.landing.LandingActivity
 import com.prineno.reengagement.ReengagementReceiver
 import com.prineno.startServer
 import com.prineno.waitFor
+import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
 import org.joda.time.LocalDate
 import org.junit.After
@@ -62,6 +63,11 @@ class NotificationJobsTest {
         waitFor { alarms.scheduledAlarms.isEmpty() }
         landing.pause().stop()
         waitFor { alarmsTo(PackagedAlarmReceiver::class.java).isNotEmpty() && alarmsTo(ReengagementReceiver::class.java).isNotEmpty() }
+        // Every reminder, counted from the first launch that the start stored, the first on the next day at 09:43.
+        val firstLaunch = DateTime(app.getSharedPreferences("reengagement", 0).getLong("firstLaunchTime", 0))
+        val reminders = alarmsTo(ReengagementReceiver::class.java).map { it.triggerAtTime }.sorted()
+        assertEquals(20, reminders.size)
+        assertEquals(firstLaunch.plusDays(1).withTime(9, 43, 0, 0).millis, reminders.first())
 
         for ((receiver, id) in listOf(PackagedAlarmReceiver::class.java to R.id.scheduled_notification,
                 ReengagementReceiver::class.java to R.id.reengagement_notification)) {
