@@ -14,6 +14,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Polygon;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.geom.Ellipse2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -463,7 +467,7 @@ public final class Server {
         Part alpha = new Part();
         alpha.filename = "alpha.png";
         alpha.type = "image/png";
-        alpha.bytes = draw(width, height, Color.WHITE, "png", false);
+        alpha.bytes = draw(width, height, Color.WHITE, "png", new Rectangle(width, height));
         Link original = store(image);
         Map<String, Object> c = map("id", nextId++, "date_created", now(), "date_modified", now(),
                 "original_alpha_url", store(alpha), "image_cropped_url", original, "original_image_url", original,
@@ -496,7 +500,14 @@ public final class Server {
 
     private static final Pattern SIZE = Pattern.compile("_(\\d{1,4})x(\\d{1,4})\\.");
 
-    /** name.svg, name.png (a disc) or name.jpg (a filled rectangle), 200 px or name_WxH.ext; the colour comes from the name. */
+    /** Outlines in units of the picture's size: a disc (null), a square, a triangle, a diamond, a hexagon and a star. */
+    private static final String[] OUTLINES = {null, "0,0 1,0 1,1 0,1", "0.5,0 1,1 0,1", "0.5,0 1,0.5 0.5,1 0,0.5",
+            "0.25,0 0.75,0 1,0.5 0.75,1 0.25,1 0,0.5", "0.5,0 0.62,0.36 1,0.38 0.7,0.61 0.8,1 0.5,0.78 0.2,1 0.3,0.61 0,0.38 0.38,0.36"};
+
+    /**
+     * name.svg, name.png (a sticker's shape, else a disc) or name.jpg (a filled rectangle), 200 px or name_WxH.ext; the colour
+     * comes from the name. The n-th sticker of data.json takes the n-th outline in turn, in its svg and png alike.
+     */
     private static Part art(String name) throws IOException {
         String ext = name.substring(name.lastIndexOf('.') + 1);
         if (!Arrays.asList("svg", "png", "jpg").contains(ext)) return null;
@@ -504,21 +515,38 @@ public final class Server {
         boolean sized = m.find();
         int w = sized ? Integer.parseInt(m.group(1)) : 200, h = sized ? Integer.parseInt(m.group(2)) : 200;
         Color color = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.4f, 0.95f);
+        Matcher sticker = Pattern.compile("\"svg_url\":\\s*\"\\{base}art/([^\"]+)\\.svg\"")
+                .matcher(new String(Files.readAllBytes(DATA.resolve("data.json")), StandardCharsets.UTF_8));
+        List<String> stickers = new ArrayList<>();
+        while (sticker.find()) stickers.add(sticker.group(1));
+        int n = stickers.indexOf(name.substring(0, name.lastIndexOf('.')));
+        String unit = n < 0 ? null : OUTLINES[n % OUTLINES.length];
+        Polygon outline = unit == null ? null : new Polygon();
+        StringBuilder points = new StringBuilder();
+        for (String point : unit == null ? new String[0] : unit.split(" ")) {
+            String[] xy = point.split(",");
+            int x = (int) Math.round(Double.parseDouble(xy[0]) * w), y = (int) Math.round(Double.parseDouble(xy[1]) * h);
+            outline.addPoint(x, y);
+            points.append(' ').append(x).append(',').append(y);
+        }
+        String fill = String.format("fill=\"#%06x\"", color.getRGB() & 0xffffff);
+        String svgShape = outline == null
+                ? String.format("<ellipse cx=\"%d\" cy=\"%d\" rx=\"%d\" ry=\"%d\" %s/>", w / 2, h / 2, w / 2, h / 2, fill)
+                : "<polygon points=\"" + points.substring(1) + "\" " + fill + "/>";
         Part part = new Part();
         part.type = ext.equals("svg") ? "image/svg+xml" : ext.equals("png") ? "image/png" : "image/jpeg";
         part.bytes = ext.equals("svg")
-                ? String.format("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"%d\" height=\"%d\" viewBox=\"0 0 %d %d\">"
-                        + "<ellipse cx=\"%d\" cy=\"%d\" rx=\"%d\" ry=\"%d\" fill=\"#%06x\"/></svg>",
-                        w, h, w, h, w / 2, h / 2, w / 2, h / 2, color.getRGB() & 0xffffff).getBytes(StandardCharsets.UTF_8)
-                : draw(w, h, color, ext, ext.equals("png"));
+                ? String.format("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"%d\" height=\"%d\" viewBox=\"0 0 %d %d\">%s</svg>",
+                        w, h, w, h, svgShape).getBytes(StandardCharsets.UTF_8)
+                : draw(w, h, color, ext, ext.equals("jpg") ? new Rectangle(w, h) : outline != null ? outline : new Ellipse2D.Double(0, 0, w, h));
         return part;
     }
 
-    private static byte[] draw(int w, int h, Color color, String format, boolean disc) throws IOException {
-        BufferedImage image = new BufferedImage(w, h, disc ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+    private static byte[] draw(int w, int h, Color color, String format, Shape shape) throws IOException {
+        BufferedImage image = new BufferedImage(w, h, shape instanceof Rectangle ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setColor(color);
-        if (disc) g.fillOval(0, 0, w, h); else g.fillRect(0, 0, w, h);
+        g.fill(shape);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, format, out);
