@@ -107,6 +107,13 @@ class EditorJobsTest {
         return Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get().also { idleFor(100) }
     }
 
+    /** The canvas lies between the top bar (Close, Save) and the bottom buttons. */
+    private fun Activity.assertCanvasBetweenBars() {
+        fun span(id: Int) = findViewById<View>(id).let { v -> IntArray(2).also { v.getLocationInWindow(it) }[1].let { it to it + v.height } }
+        val canvas = span(R.id.overlayCanvas)
+        assertTrue(span(R.id.topBar).second <= canvas.first && canvas.second <= span(R.id.addBackdropButton).first)
+    }
+
     private fun Activity.click(id: Int) {
         findViewById<View>(id).performClick()
         idleFor(400)
@@ -132,6 +139,7 @@ class EditorJobsTest {
         val editor = open(editorActivityIntent(app, croppedImage = photo()))
         val root = editor.window.decorView
         val canvas = editor.findViewById<BPCanvas>(R.id.overlayCanvas)
+        editor.assertCanvasBetweenBars()
 
         // A sticker from the panel: flipped, scaled and turned by its handle, given a blurred shadow.
         editor.click(R.id.stickerButton)
@@ -237,6 +245,7 @@ class EditorJobsTest {
         val collage = editor.findViewById<CollageLayoutView>(R.id.collageContainerLayout)
         val canvas = editor.findViewById<BPCanvas>(R.id.overlayCanvas)
         waitFor { collage.backgroundImage != null }
+        editor.assertCanvasBetweenBars()
         fun tapCell(i: Int): Intent {
             generateSequence { shadowOf(editor).nextStartedActivityForResult }.count()
             val r = collage.getMeasuredRect(i)
