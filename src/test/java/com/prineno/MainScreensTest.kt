@@ -157,6 +157,14 @@ class MainScreensTest {
         assertTrue(page() is StickerFeedItemFragment)
         sticker("sticker_heart")
         assertEquals(listOf("sticker_heart", "sticker_star", "sticker_moon"), page().requireView().all<OverlayView>().map { it.overlay!!.nameKey })
+        // The other types open the same page, each with its own stickers.
+        for ((type, first) in listOf(FeedItemType.PROMOTE_SUBCATEGORY to "sticker_bump", FeedItemType.PROMOTE_TEMPLATE to "sticker_week_20",
+                FeedItemType.PROMOTE_BACKDROP_CATEGORY to "sticker_first_smile", FeedItemType.PROMOTE_BACKDROP to "sticker_sun")) {
+            main.onBackPressed()
+            tap(type)
+            assertTrue(page() is StickerFeedItemFragment)
+            sticker(first)
+        }
     }
 
     @Test
