@@ -96,6 +96,7 @@ public final class Server {
     private boolean lotteryWins;
     private final List<Map<String, Object>> inbox = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
+    private String feedAdded = "";
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
 
@@ -149,6 +150,11 @@ public final class Server {
     /** For tests only: the server no longer knows the account, nor its token. */
     public synchronized void forget(String email) {
         tokens.remove(accounts.remove(email.toLowerCase()).token);
+    }
+
+    /** For tests only: a feed item (its JSON object) first in the feed from now on. */
+    public synchronized void addFeedItem(String json) {
+        feedAdded = json + "," + feedAdded;
     }
 
     /** For tests only: a photo in the account's creations made at this ISO time, as the cloud upload stores one; returns its id. */
@@ -266,7 +272,8 @@ public final class Server {
                 return map("success", true, "message", "Your cancellation request has been received.");
             case "data":
             case "feed":
-                return new Raw(new String(Files.readAllBytes(DATA.resolve(path + ".json")), StandardCharsets.UTF_8));
+                return new Raw(new String(Files.readAllBytes(DATA.resolve(path + ".json")), StandardCharsets.UTF_8)
+                        .replace("\"feed\": [", "\"feed\": [" + feedAdded));
             default:
                 break;
         }

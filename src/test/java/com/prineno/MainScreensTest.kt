@@ -168,6 +168,27 @@ class MainScreensTest {
     }
 
     @Test
+    fun pullingDownReloadsTheFeedAndTheStickersFromTheServer() {
+        until { page().view?.all<FeedItemView>()?.takeIf { it.isNotEmpty() } }
+        server.addFeedItem("""{"type": "promote_url", "title": "Just in", "title_text_color": "#333333", "subtitle": "", "subtitle_text_color": "#555555",
+            "bg_color": "#FFFFFF", "time": 1721044800, "time_modified": 1721044800, "url_to_promote": "https://example.com/"}""")
+        page().requireView().findViewById<View>(R.id.feedView).pullDown()
+        until { page().view?.all<FeedItemView>()?.firstOrNull { it.item?.title == "Just in" } }
+
+        // The sticker categories and a category's stickers ask the server for the catalogue again.
+        fun pull(list: Int) {
+            val asked = server.requests().count { it == "data" }
+            page().requireView().findViewById<View>(list).pullDown()
+            until { server.requests().count { it == "data" }.takeIf { it > asked } }
+        }
+        tab(R.id.stickers)
+        pull(R.id.categoriesView)
+        category("category_pregnancy").performClick()
+        sticker("sticker_bump")
+        pull(R.id.stickersView)
+    }
+
+    @Test
     fun aCategoryShowsItsNewStickersAndItsStickersBySubcategoryAndATapOpensTheEditor() {
         tab(R.id.stickers)
         val categories = until { page().view?.all<CategoryItemView>()?.takeIf { it.size == 3 } }

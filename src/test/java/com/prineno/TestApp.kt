@@ -1,7 +1,10 @@
 package com.prineno
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -74,6 +77,19 @@ fun closeMain() {
 
 /** Runs the main looper's tasks and frames for [millis] of clock time. */
 fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+/** Pulls the view's content down by half its height, as a finger asks a list to refresh. */
+fun View.pullDown() {
+    fun touch(action: Int, y: Float) = dispatchTouchEvent(MotionEvent.obtain(0, 0, action, width / 2f, y, 0))
+    touch(MotionEvent.ACTION_DOWN, 0f)
+    (1..10).forEach { touch(MotionEvent.ACTION_MOVE, it * height / 20f) }
+    touch(MotionEvent.ACTION_UP, height / 2f)
+    // Robolectric's windows draw no frames, so a view's animation never ends by itself: the spinner's is ended and drawn here.
+    rootView.tree().forEach { it.animation?.startTime = -10_000 }
+    val frame = Canvas(Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.ARGB_8888))
+    repeat(2) { rootView.draw(frame) }
+    idleFor(100)
+}
 
 /** Lets background work and the main looper run until [condition] holds (or fails after a few seconds). */
 fun waitFor(condition: () -> Boolean) {

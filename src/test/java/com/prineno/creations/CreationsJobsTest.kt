@@ -20,6 +20,7 @@ import com.prineno.clearStarted
 import com.prineno.editor.EditorActivity
 import com.prineno.fragment
 import com.prineno.nextStarted
+import com.prineno.pullDown
 import com.prineno.startMain
 import com.prineno.waitFor
 import org.junit.Assert.assertEquals
@@ -63,13 +64,17 @@ class CreationsJobsTest {
     }
 
     @Test
-    fun theEmptyListOpensTheCreateSheet() {
+    fun theEmptyListOpensTheCreateSheetAndPullingDownShowsNewPhotos() {
         val main = openCreations().first
         val button = main.memories().findViewById<View>(R.id.button)
         waitFor { button.isShown }
 
         button.performClick()
         waitFor { main.fragment<CreateBottomSheetFragment>() != null }
+
+        app.server.addPhoto("ann@example.com", "2025-03-03T09:00:00.000Z")
+        main.memories().pullDown()
+        main.listed(2)
     }
 
     @Test
