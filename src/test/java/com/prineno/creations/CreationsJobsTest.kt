@@ -66,8 +66,9 @@ class CreationsJobsTest {
     @Test
     fun theEmptyListOpensTheCreateSheetAndPullingDownShowsNewPhotos() {
         val main = openCreations().first
-        val button = main.memories().findViewById<View>(R.id.button)
+        val button = main.memories().findViewById<TextView>(R.id.button)
         waitFor { button.isShown }
+        assertEquals("Create", button.text.toString())
 
         button.performClick()
         waitFor { main.fragment<CreateBottomSheetFragment>() != null }
