@@ -157,6 +157,35 @@ class MainScreensTest {
         assertTrue(page() is StickerFeedItemFragment)
         sticker("sticker_heart")
         assertEquals(listOf("sticker_heart", "sticker_star", "sticker_moon"), page().requireView().all<OverlayView>().map { it.overlay!!.nameKey })
+        // The other types open the same page, each with its own stickers.
+        for ((type, first) in listOf(FeedItemType.PROMOTE_SUBCATEGORY to "sticker_bump", FeedItemType.PROMOTE_TEMPLATE to "sticker_week_20",
+                FeedItemType.PROMOTE_BACKDROP_CATEGORY to "sticker_first_smile", FeedItemType.PROMOTE_BACKDROP to "sticker_sun")) {
+            main.onBackPressed()
+            tap(type)
+            assertTrue(page() is StickerFeedItemFragment)
+            sticker(first)
+        }
+    }
+
+    @Test
+    fun pullingDownReloadsTheFeedAndTheStickersFromTheServer() {
+        until { page().view?.all<FeedItemView>()?.takeIf { it.isNotEmpty() } }
+        server.addFeedItem("""{"type": "promote_url", "title": "Just in", "title_text_color": "#333333", "subtitle": "", "subtitle_text_color": "#555555",
+            "bg_color": "#FFFFFF", "time": 1721044800, "time_modified": 1721044800, "url_to_promote": "https://example.com/"}""")
+        page().requireView().findViewById<View>(R.id.feedView).pullDown()
+        until { page().view?.all<FeedItemView>()?.firstOrNull { it.item?.title == "Just in" } }
+
+        // The sticker categories and a category's stickers ask the server for the catalogue again.
+        fun pull(list: Int) {
+            val asked = server.requests().count { it == "data" }
+            page().requireView().findViewById<View>(list).pullDown()
+            until { server.requests().count { it == "data" }.takeIf { it > asked } }
+        }
+        tab(R.id.stickers)
+        pull(R.id.categoriesView)
+        category("category_pregnancy").performClick()
+        sticker("sticker_bump")
+        pull(R.id.stickersView)
     }
 
     @Test
