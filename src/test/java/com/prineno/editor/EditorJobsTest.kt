@@ -222,8 +222,7 @@ class EditorJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().let { shadowOf(it).clickOnItem(2) }
         idleFor(400)
         editor.findViewById<RecyclerView>(R.id.colorWheelRecyclerView).getChildAt(3).performClick()
-        idleFor(400)
-        assertEquals(0xff4caf50.toInt(), collage.cellColor)
+        waitFor { collage.cellColor == 0xff4caf50.toInt() }
         assertEquals(false, editor.findViewById<View>(R.id.filterButton).isEnabled)
 
         // Closing with something on the canvas asks first.
@@ -290,7 +289,7 @@ class EditorJobsTest {
         val filters = findViewById<RecyclerView>(R.id.filterRecyclerView)
         waitFor { filters.adapter!!.itemCount == 8 }
         filters.scrollToPosition(position)
-        idleFor(100)
+        waitFor { filters.findViewHolderForAdapterPosition(position) != null }
         return filters.findViewHolderForAdapterPosition(position)!!.itemView
     }
 

@@ -62,11 +62,10 @@ class NotificationJobsTest {
         val landing = Robolectric.buildActivity(LandingActivity::class.java).setup()
         waitFor { alarms.scheduledAlarms.isEmpty() }
         landing.pause().stop()
-        waitFor { alarmsTo(PackagedAlarmReceiver::class.java).isNotEmpty() && alarmsTo(ReengagementReceiver::class.java).isNotEmpty() }
         // Every reminder, counted from the first launch that the start stored, the first on the next day at 09:43.
+        waitFor { alarmsTo(PackagedAlarmReceiver::class.java).isNotEmpty() && alarmsTo(ReengagementReceiver::class.java).size == 20 }
         val firstLaunch = DateTime(app.getSharedPreferences("reengagement", 0).getLong("firstLaunchTime", 0))
         val reminders = alarmsTo(ReengagementReceiver::class.java).map { it.triggerAtTime }.sorted()
-        assertEquals(20, reminders.size)
         assertEquals(firstLaunch.plusDays(1).withTime(9, 43, 0, 0).millis, reminders.first())
 
         for ((receiver, id) in listOf(PackagedAlarmReceiver::class.java to R.id.scheduled_notification,
