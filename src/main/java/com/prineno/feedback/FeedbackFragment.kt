@@ -25,7 +25,6 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.lorlano.daggie.Injector
 import com.lorlano.daggie.optional.None
 import com.lorlano.daggie.optional.Optional
-import com.lorlano.daggie.optional.filterPresent
 import com.lorlano.daggie.optional.toOptional
 import com.lorlano.daggie.optional.value
 import com.prineno.BuildConfig
