@@ -1,12 +1,10 @@
 package com.prineno
 
 import android.content.Context.MODE_PRIVATE
-import backend.Server
 import com.prineno.landing.LandingActivity
 import com.prineno.subscriptions.Receipt
 import com.prineno.user.EmailRegistration
-import org.junit.After
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,18 +14,10 @@ import org.robolectric.RuntimeEnvironment
 /** The work the app's start sets going: once at the start, and on each return to the foreground. */
 @RunWith(RobolectricTestRunner::class)
 class ForegroundWorkTest {
-    private lateinit var server: Server
+    @get:Rule
+    val stand = ServerStandIn()
+    private val server get() = stand.server
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        server = startServer()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
 
     @Test
     fun theStartCountsTheLaunchAndDrawsTheLotteryThenEachForegroundRefreshes() {

@@ -3,7 +3,6 @@ package com.prineno
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import backend.Server
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
 import com.prineno.landing.LandingActivity
@@ -14,6 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,18 +24,18 @@ import org.robolectric.Shadows.shadowOf
 /** The app as Android starts it: the manifest's Application and launcher, the real component, the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private lateinit var server: Server
+    @get:Rule
+    val stand = ServerStandIn()
+    private val server get() = stand.server
 
     @Before
     fun setUp() {
-        server = startServer()
         // The test waits on the main thread: results are delivered where they arrive.
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
     }
 
     @After
     fun tearDown() {
-        server.stop()
         RxAndroidPlugins.reset()
     }
 

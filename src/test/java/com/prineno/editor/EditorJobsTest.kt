@@ -26,9 +26,9 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import backend.Server
 import com.lorlano.daggie.glide.RemoteImageView
 import com.prineno.R
+import com.prineno.ServerStandIn
 import com.prineno.blocking
 import com.prineno.collage.CollageLayoutView
 import com.prineno.collage.CollagesActivity
@@ -43,7 +43,6 @@ import com.prineno.idleFor
 import com.prineno.images.ImageRequest
 import com.prineno.images.ImportActivity
 import com.prineno.settings.Settings
-import com.prineno.startServer
 import com.prineno.stickers.CategoryItemView
 import com.prineno.stickers.OverlayView
 import com.prineno.stickers.StickerListFragment
@@ -52,10 +51,10 @@ import com.prineno.user.LoginManager
 import com.prineno.waitFor
 import com.prineno.widget.AspectRatio
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,13 +72,14 @@ import org.robolectric.shadows.ShadowNetworkInfo
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditorJobsTest {
-    private lateinit var server: Server
+    @get:Rule
+    val stand = ServerStandIn()
+    private val server get() = stand.server
     private lateinit var loginManager: LoginManager
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        server = startServer()
         // Android makes WorkManager once per process, through the initializer the manifest names. Robolectric runs no
         // provider and keeps WorkManager's statics between tests: each test makes its own as that initializer does, with
         // fresh constraint trackers, in the app's main process (whose name Android gives the application, Robolectric not).
@@ -89,9 +89,6 @@ class EditorJobsTest {
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
         loginManager = subscribe(server)
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** A picture as the crop page caches it. */
     private fun photo(width: Int = 300, height: Int = 400): CroppedImage {

@@ -9,15 +9,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsIntent
-import backend.Server
 import com.google.android.material.textfield.TextInputLayout
 import com.prineno.BaseActivity
 import com.prineno.MainActivity
 import com.prineno.R
+import com.prineno.ServerStandIn
 import com.prineno.blocking
 import com.prineno.idleFor
 import com.prineno.register
-import com.prineno.startServer
 import com.prineno.waitFor
 import com.prineno.feedback.FeedbackActivity
 import com.prineno.resetpassword.ResetPasswordActivity
@@ -28,12 +27,11 @@ import com.prineno.user.UserMode
 import com.prineno.user.loginActivityIntent
 import com.prineno.user.registerActivityIntent
 import com.prineno.widget.RoundButton
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,17 +42,9 @@ import org.robolectric.Shadows.shadowOf
 /** The jobs before the paywall, as a new user meets them from the launcher, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LandingJobsTest {
-    private lateinit var server: Server
-
-    @Before
-    fun setUp() {
-        server = startServer()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val stand = ServerStandIn()
+    private val server get() = stand.server
 
     private val app get() = RuntimeEnvironment.getApplication()
 

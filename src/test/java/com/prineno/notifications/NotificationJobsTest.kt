@@ -2,11 +2,10 @@ package com.prineno.notifications
 
 import android.app.AlarmManager
 import android.app.NotificationManager
-import backend.Server
 import com.prineno.R
 import com.prineno.landing.LandingActivity
 import com.prineno.reengagement.ReengagementReceiver
-import com.prineno.startServer
+import com.prineno.ServerStandIn
 import com.prineno.waitFor
 import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
@@ -15,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowAlarmManager
 /** Notifications as the app's start sets them up: the push channel, and the alarms of a signed-out user in the background. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest {
-    private lateinit var server: Server
+    @get:Rule
+    val stand = ServerStandIn()
     private val app = RuntimeEnvironment.getApplication()
     private val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
     private val notificationManager = app.getSystemService(NotificationManager::class.java)
@@ -34,14 +35,12 @@ class NotificationJobsTest {
 
     @Before
     fun setUp() {
-        server = startServer()
         DateTimeUtils.setCurrentMillisFixed(LocalDate(2026, 6, 1).toDateTimeAtStartOfDay().millis)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
     }
 
     @After
     fun tearDown() {
-        server.stop()
         DateTimeUtils.setCurrentMillisSystem()
     }
 
