@@ -511,6 +511,18 @@ public final class Server {
     private static final String[] OUTLINES = {null, "0,0 1,0 1,1 0,1", "0.5,0 1,1 0,1", "0.5,0 1,0.5 0.5,1 0,0.5",
             "0.25,0 0.75,0 1,0.5 0.75,1 0.25,1 0,0.5", "0.5,0 0.62,0.36 1,0.38 0.7,0.61 0.8,1 0.5,0.78 0.2,1 0.3,0.61 0,0.38 0.38,0.36"};
 
+    private static List<String> stickers;
+
+    /** The stickers' picture names in data.json's order, read once. */
+    private static synchronized List<String> stickers() throws IOException {
+        if (stickers != null) return stickers;
+        Matcher sticker = Pattern.compile("\"svg_url\":\\s*\"\\{base}art/([^\"]+)\\.svg\"")
+                .matcher(new String(Files.readAllBytes(DATA.resolve("data.json")), StandardCharsets.UTF_8));
+        stickers = new ArrayList<>();
+        while (sticker.find()) stickers.add(sticker.group(1));
+        return stickers;
+    }
+
     /**
      * name.svg, name.png (a sticker's shape, else a disc) or name.jpg (a filled rectangle), 200 px or name_WxH.ext; the colour
      * comes from the name. The n-th sticker of data.json takes the n-th outline in turn, in its svg and png alike.
@@ -522,11 +534,7 @@ public final class Server {
         boolean sized = m.find();
         int w = sized ? Integer.parseInt(m.group(1)) : 200, h = sized ? Integer.parseInt(m.group(2)) : 200;
         Color color = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.4f, 0.95f);
-        Matcher sticker = Pattern.compile("\"svg_url\":\\s*\"\\{base}art/([^\"]+)\\.svg\"")
-                .matcher(new String(Files.readAllBytes(DATA.resolve("data.json")), StandardCharsets.UTF_8));
-        List<String> stickers = new ArrayList<>();
-        while (sticker.find()) stickers.add(sticker.group(1));
-        int n = stickers.indexOf(name.substring(0, name.lastIndexOf('.')));
+        int n = stickers().indexOf(name.substring(0, name.lastIndexOf('.')));
         String unit = n < 0 ? null : OUTLINES[n % OUTLINES.length];
         Polygon outline = unit == null ? null : new Polygon();
         StringBuilder points = new StringBuilder();
