@@ -17,6 +17,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Point
+import android.graphics.Rect
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.MediaStore.Images.Media
@@ -172,12 +174,33 @@ class ImportJobsTest {
         waitFor { crop.isFinishing }
     }
 
+    /** Red, blue, or neither. */
+    private fun kind(color: Int) = when {
+        Color.red(color) > 160 && Color.blue(color) < 100 -> 'r'
+        Color.blue(color) > 160 && Color.red(color) < 100 -> 'b'
+        else -> '?'
+    }
+
+    /** The crop view, drawn, shows the picture in its whole frame (the part not dimmed) as crop() returns it. */
+    private fun assertFrameShowsCrop(view: CropView) {
+        val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        view.draw(Canvas(drawn))
+        val lit = (0 until drawn.height).flatMap { y -> (0 until drawn.width).filter { x -> maxOf(Color.red(drawn.getPixel(x, y)), Color.blue(drawn.getPixel(x, y))) > 160 }.map { Point(it, y) } }
+        val frame = Rect(lit.minOf { it.x }, lit.minOf { it.y }, lit.maxOf { it.x } + 1, lit.maxOf { it.y } + 1)
+        val shown = Bitmap.createBitmap(drawn, frame.left, frame.top, frame.width(), frame.height())
+        val cropped = Bitmap.createScaledBitmap(view.crop()!!, shown.width, shown.height, true)
+        val differing = (0 until shown.height).sumOf { y -> (0 until shown.width).count { x -> kind(shown.getPixel(x, y)) != kind(cropped.getPixel(x, y)) } }
+        assertTrue(differing < shown.width * shown.height / 50)
+    }
+
     @Test
     fun cropRatiosRotateFlipResetZoomAndDone() {
         val photo = photo("Camera", 30, 20)
         val crop = crop(cropActivityIntent(app, photo))
+        assertFrameShowsCrop(crop.findViewById(R.id.cropView))
         crop.findViewById<View>(R.id.rotateButton).performClick()
         assertEquals(90f, crop.findViewById<CropView>(R.id.cropView).bitmapRotation)
+        assertFrameShowsCrop(crop.findViewById(R.id.cropView))
         crop.findViewById<View>(R.id.resetButton).performClick()
         assertEquals(0f, crop.findViewById<CropView>(R.id.cropView).bitmapRotation)
 
@@ -198,9 +221,11 @@ class ImportJobsTest {
         // A collage cell: zoom shows the image alone, larger than its cell.
         val cell = crop(cropActivityIntent(app, photo, ImageRequest(0, COLLAGE_LAYOUTS[1], AspectRatio.SQUARE)))
         val cellWidth = cell.findViewById<View>(R.id.cropView).width
+        assertFrameShowsCrop(cell.findViewById(R.id.cropView))
         cell.findViewById<View>(R.id.zoomButton).performClick()
         idleFor(100)
         assertTrue(cell.findViewById<View>(R.id.cropView).width > cellWidth)
+        assertFrameShowsCrop(cell.findViewById(R.id.cropView))
 
         // An image shared in from another app goes through crop to the editor.
         val shared = crop(Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo))
