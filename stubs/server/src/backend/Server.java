@@ -533,7 +533,10 @@ public final class Server {
         Matcher m = SIZE.matcher(name);
         boolean sized = m.find();
         int w = sized ? Integer.parseInt(m.group(1)) : 200, h = sized ? Integer.parseInt(m.group(2)) : 200;
-        Color color = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.4f, 0.95f);
+        // one item's pictures (thumbnail, editor, original, any size or format) share its colour; the multiplier spreads
+        // names that differ in their last letters only (sticker_week_12, _20) over the hues
+        String item = name.replaceAll("(_(thumb|editor|original))?(_\\d{1,4}x\\d{1,4})?\\.\\w+$", "");
+        Color color = Color.getHSBColor((item.hashCode() * 0x9E3779B9 >>> 16) / 65536f, 0.4f, 0.95f);
         int n = stickers().indexOf(name.substring(0, name.lastIndexOf('.')));
         String unit = n < 0 ? null : OUTLINES[n % OUTLINES.length];
         Polygon outline = unit == null ? null : new Polygon();
