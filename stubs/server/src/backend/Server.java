@@ -537,7 +537,7 @@ public final class Server {
         // names that differ in their last letters only (sticker_week_12, _20) over the hues
         String item = name.replaceAll("(_(thumb|editor|original))?(_\\d{1,4}x\\d{1,4})?\\.\\w+$", "");
         Color color = Color.getHSBColor((item.hashCode() * 0x9E3779B9 >>> 16) / 65536f, 0.4f, 0.95f);
-        int n = stickers().indexOf(name.substring(0, name.lastIndexOf('.')));
+        int n = stickers().indexOf(item);
         String unit = n < 0 ? null : OUTLINES[n % OUTLINES.length];
         Polygon outline = unit == null ? null : new Polygon();
         StringBuilder points = new StringBuilder();
