@@ -3,7 +3,6 @@ package com.lorlano.poweradapters.data
 import android.database.Cursor
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -12,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
  */
 fun <T> cursorData(loader: () -> Cursor, rowMapper: (Cursor) -> T): Data<T> = object : Data<T>() {
     private var cursor: Cursor? = null
-    private var disposable: Disposable? = null
+    private var generation = 0
 
     override val size get() = cursor?.count ?: 0
 
@@ -24,21 +23,27 @@ fun <T> cursorData(loader: () -> Cursor, rowMapper: (Cursor) -> T): Data<T> = ob
 
     override fun onFirstObserverRegistered() {
         isLoading = true
-        disposable = Single.fromCallable(loader)
+        val loading = ++generation
+        Single.fromCallable(loader)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ cursor ->
+                if (loading != generation) {
+                    cursor.close()
+                    return@subscribe
+                }
                 this.cursor = cursor
                 isLoading = false
                 dataObservable.onChanged()
             }, { error ->
+                if (loading != generation) return@subscribe
                 isLoading = false
                 notifyError(error)
             })
     }
 
     override fun onLastObserverUnregistered() {
-        disposable?.dispose()
+        generation++
         isLoading = false
         cursor?.close()
         cursor = null
