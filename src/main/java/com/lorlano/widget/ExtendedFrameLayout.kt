@@ -28,7 +28,10 @@ open class ExtendedFrameLayout @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        updateVisible()
+        if (isVisible) {
+            isVisible = false
+            onVisibleChanged()
+        }
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
