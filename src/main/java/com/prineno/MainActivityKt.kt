@@ -87,8 +87,9 @@ fun List<Pair<Int, () -> Fragment>>.setupNavigationViews(
     }
     bottomNavigationView?.setOnNavigationItemSelectedListener {
         // An item with no page, such as create, gives -1 here.
-        viewPager.currentItem = pages.indexOfFirst { p -> p.first == it.itemId }
-        true
+        val index = pages.indexOfFirst { p -> p.first == it.itemId }
+        if (index >= 0) viewPager.currentItem = index
+        index >= 0
     }
 }
 
