@@ -136,8 +136,8 @@ internal fun formRequestInterceptor(
  */
 private fun FormBody.newBuilder(): FormBody.Builder {
     val builder = FormBody.Builder()
-    toMap().forEach { (key, value) ->
-        builder.addEncoded(key, value)
+    (0 until size).forEach { index ->
+        builder.addEncoded(encodedName(index), encodedValue(index))
     }
     return builder
 }
