@@ -108,7 +108,14 @@ abstract class BaseApiManager<T : BaseResponse>(
 
     /** Uses the bundled asset response when no valid stored response exists or the asset one is newer. */
     private fun unpackageResponseIfNecessary(): Observable<T> = Observable.fromCallable<T> {
-        var response = if (responseFile.exists()) responseAdapter.fromJson(responseFile) else null
+        var response = if (responseFile.exists()) {
+            try {
+                responseAdapter.fromJson(responseFile)
+            } catch (e: Exception) {
+                log.warn("Stored response could not be read, using bundled asset", e)
+                null
+            }
+        } else null
         val assetResponse = responseAdapter.fromJson(context.assets.open(responsePath))
         // The stored file is replaced by the bundled asset when it is missing, fails validation,
         // or is older than the asset.
