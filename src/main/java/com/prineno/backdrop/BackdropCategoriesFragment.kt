@@ -211,8 +211,8 @@ class BackdropCategoriesFragment : SpringFragment(R.layout.fragment_sticker_cate
             }
 
     /**
-     * Keeps only the characters 'a' to 'z' of the name, so "my cat" becomes the single keyword
-     * "mycat"; a null name is treated as an empty name.
+     * Lowercases the name and keeps only the characters 'a' to 'z', so "my cat" becomes the single
+     * keyword "mycat"; a null name is treated as an empty name.
      */
-    val Backdrop.extraKeywords: String get() = (name ?: "").filterTo(StringBuilder()) { it in 'a'..'z' }.toString()
+    val Backdrop.extraKeywords: String get() = (name ?: "").lowercase(Locale.US).filterTo(StringBuilder()) { it in 'a'..'z' }.toString()
 }
