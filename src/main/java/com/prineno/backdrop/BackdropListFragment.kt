@@ -69,7 +69,7 @@ class BackdropListFragment : SpringFragment(R.layout.fragment_sticker_list) {
         requireView().findViewById<DataCollectionView>(R.id.stickersView).onRefreshListener = {
             loginManager.refresh()
                 .autoDisposable(AndroidLifecycleScopeProvider.from(this))
-                .subscribe()
+                .subscribe({}, {})
         }
     }
 
@@ -79,9 +79,9 @@ class BackdropListFragment : SpringFragment(R.layout.fragment_sticker_list) {
         // matching onStop. It is then renewed each time the fragment starts again.
         category()
             .autoDisposable(AndroidLifecycleScopeProvider.from(this))
-            .subscribe { category ->
+            .subscribe({ category ->
                 requireView().findViewById<Toolbar>(R.id.toolbar).title = category.name
-            }
+            }, {})
     }
 
     private fun backdropsAdapter(categoryId: String): DataBindingAdapter<Backdrop> {
