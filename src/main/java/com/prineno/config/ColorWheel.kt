@@ -13,7 +13,7 @@ class ColorWheel @Inject constructor(private val context: Context) {
     /**
      * Parsed once on first use; a non-dictionary root makes the cast throw.
      */
-    private val dictionary: NSDictionary by lazy { PropertyListParser.parse(context.assets.open("plists/color_wheel.plist")) as NSDictionary }
+    private val dictionary: NSDictionary by lazy { context.assets.open("plists/color_wheel.plist").use { PropertyListParser.parse(it) } as NSDictionary }
 
     val palettes: List<Palette> by lazy {
         val order = (dictionary["color_order"] as NSArray).array.map { it.toString() }
