@@ -15,7 +15,7 @@ class Fonts @Inject constructor(private val context: Context) {
    * Parsed once, on first use; the plist root must be an array or the cast throws.
    */
   private val fontArray by lazy {
-    PropertyListParser.parse(context.assets.open("plists/fonts.plist")) as NSArray
+    context.assets.open("plists/fonts.plist").use { PropertyListParser.parse(it) } as NSArray
   }
 
   val fonts by lazy {
@@ -27,7 +27,7 @@ class Fonts @Inject constructor(private val context: Context) {
           val new = (it["new"] as? NSNumber)?.boolValue() ?: false
           val displayName = "${it["display_name"]}"
           val fontName = "${it["font_name"]}"
-          val fileName = "${it["file_name"]}"
+          val fileName = it["file_name"]?.toString() ?: ""
           val unsupported = (it["doesnt_work_on_android"] as? NSNumber)?.boolValue() ?: false
 
           Font(active, new, displayName, fontName, fileName, unsupported)
