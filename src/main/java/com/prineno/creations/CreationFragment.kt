@@ -188,6 +188,10 @@ class CreationFragment : SpringFragment(R.layout.creation_fragment) {
                     .`as`(AutoDispose.autoDisposable<Uri>(AndroidLifecycleScopeProvider.from(viewLifecycleOwner)))
                     .subscribe({ uri ->
                         if (maybe === createdLocalUriMaybe) {
+                            if (uri == Uri.EMPTY) {
+                                showSnackbar(R.string.error_general_io, SnackbarType.ERROR)
+                                return@subscribe
+                            }
                             savedToGallery = true
                         }
                         block.invoke(uri)
