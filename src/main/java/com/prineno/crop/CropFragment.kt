@@ -68,7 +68,7 @@ class CropFragment : SpringFragment(R.layout.fragment_crop) {
             selectedAspectRatio.takeWhile(attached()).subscribe { isSelected = aspect.isSelected(it) }
             aspectRatio = aspect
             setOnClickListener { selectedAspectRatio.accept(aspect) }
-            isSelected = aspect.isSelected(aspect)
+            selectedAspectRatio.value?.let { isSelected = aspect.isSelected(it) }
         }
 
     /**
