@@ -317,9 +317,15 @@ class DataManager @Inject constructor(
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        outputFile.createNewFile(true)
-                        response.body?.byteStream()?.run {
-                            outputFile.outputStream().use { out -> copyTo(out) }
+                        response.use {
+                            if (!response.isSuccessful) {
+                                log.error("Error retrieving asset: HTTP ${response.code}")
+                            } else {
+                                outputFile.createNewFile(true)
+                                response.body?.byteStream()?.use { input ->
+                                    outputFile.outputStream().use { out -> input.copyTo(out) }
+                                }
+                            }
                         }
                     }
                 })
