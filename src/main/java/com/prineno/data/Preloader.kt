@@ -4,7 +4,6 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.lorlano.rxjava.distinctUntilChangedBy
 import com.lorlano.rxjava.filterNotEmpty
-import com.lorlano.rxjava.filterTrue
 import com.prineno.glide.toMaybe
 import com.prineno.user.LoginManager
 import io.reactivex.Completable
@@ -22,8 +21,9 @@ internal class Preloader @Inject constructor(private val context: Context, dataM
 	 * subscribes. The list is rebuilt only when timeModified changes, so repeated identical
 	 * responses don't restart preloading.
 	 */
-	private val tasks = loginManager.user().map { it.isPresent }.filterTrue().distinctUntilChanged()
-		.switchMap { dataManager.response() }.distinctUntilChangedBy { it.timeModified }
+	private val tasks = loginManager.user().map { it.isPresent }.distinctUntilChanged()
+		.switchMap { loggedIn -> if (loggedIn) dataManager.response() else dataManager.response().take(0) }
+		.distinctUntilChangedBy { it.timeModified }
 		.map { it.images.map(::preloadImage) }
 
 	/**
