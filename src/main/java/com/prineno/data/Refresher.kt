@@ -22,7 +22,7 @@ internal class Refresher @Inject constructor(
 		val isLoggedIn = loginManager.user().distinctUntilChanged().map { it.isPresent }
 		// Each foreground transition while logged in triggers a refresh. switchMapCompletable
 		// cancels a refresh still running when the next one starts.
-		return isLoggedIn.filterTrue().switchMap { foreground.filterTrue() }.switchMapCompletable {
+		return isLoggedIn.switchMap { if (it) foreground.filterTrue() else Observable.empty<Boolean>() }.switchMapCompletable {
 			Completable.mergeArray(
 				refreshLoggingErrors(dataManager, "data"),
 				refreshLoggingErrors(feedManager, "feed")
