@@ -113,7 +113,11 @@ class CutoutOverlay(
          .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
          .takeUntil(detaches())
-         .subscribe { imageView.setImageDrawable(it) }
+         .subscribe({ imageView.setImageDrawable(it) }, { t ->
+           if (log.isErrorEnabled) {
+             log.error("Error loading cutout image", t)
+           }
+         })
     }
   }
   val desiredAspect: Float
