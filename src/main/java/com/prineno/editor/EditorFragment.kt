@@ -405,11 +405,11 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
                 .switchMap { filters ->
                     // Collect thumbnails into a growing list as each one is generated
                     generateFilterThumbnails(filters)
-                            .scan(arrayListOf<FilterItem>()) { acc, filter ->
-                                acc += filter
+                            .scan(listOf<FilterItem>()) { acc, filter ->
+                                val next = acc + filter
                                 // scan emits the empty seed first, then the list after each
                                 // thumbnail, so rows appear one by one.
-                                acc
+                                next
                             }
                             .switchMap { list ->
                                 selectedFilterRelay.map { filterOptional ->
@@ -1386,12 +1386,12 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
         }
     }
 
-    // Swaps each cutout overlay for the refined cutout, keeping its placement, size and shadow settings.
+    // Swaps the cutout overlay with the refined cutout's id, keeping its placement, size and shadow settings.
     private fun replace(cutout: Cutout) {
         // Each refined cutout is re-added at its old index so stacking order is kept, with its old
         // width, rotation, position and shadow settings.
         bpCanvas.allOverlays.forEachIndexed { index, overlay ->
-            if (overlay is CutoutOverlay) {
+            if (overlay is CutoutOverlay && overlay.id == cutout.id) {
                 bpCanvas.removeOverlay(index)
                 bpCanvas.addCutout(
                     cutout.id,
@@ -1492,7 +1492,7 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
                     .`as`<ObservableSubscribeProxy<Backdrop>>(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(Consumer {
                         setBackdrop(it)
-                    })
+                    }, Consumer { log.error("Error loading backdrop", it) })
         }
 
         // With no photo there is neither a backdrop nor overlays to restore.
@@ -2172,12 +2172,7 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
                     requireView().findViewById<CollageLayoutView>(R.id.collageContainerLayout)
                             .drawToBitmap(createBaseBitmap(desiredSize.x, desiredSize.y), croppedImages.toMutableMap(), foregroundCroppedImages?.toMutableMap(), filterItem.value?.filter)
                 }
-                .observeOn(AndroidSchedulers.mainThread())
-                .delay(250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .doFinally { requireView().findViewById<ToolTipConstraintLayout>(R.id.editorContent).removeToolTip(true) }
-                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_STOP)))
-                .subscribe({ bitmap: Bitmap ->
-                    val croppedImage = croppedImages[0].takeIf { collage == collage1x1 && backdrop == null }
+                .map { bitmap: Bitmap ->
                     val aspectRatio = requireView().findViewById<CollageLayoutView>(R.id.collageContainerLayout).aspectRatio
                     val minToolbarSizePx = 720
                     // Thumbnail height is 720 divided by the aspect factor when the factor is
@@ -2188,9 +2183,15 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
                     val scaledBitmap = Bitmap.createScaledBitmap(bitmap, aspectRatio?.factor?.let { it * baseSize }?.toInt() ?: baseSize, baseSize, true)
 
                     // Both URIs must be resolved before the upload is queued, so each call blocks
-                    // until its image is cached.
-                    val imageUri = cacheImage(bitmap).blockingGet()
-                    val thumbnailUri = cacheImage(scaledBitmap).blockingGet()
+                    // this background thread until its image is cached.
+                    Triple(bitmap, cacheImage(bitmap).blockingGet(), cacheImage(scaledBitmap).blockingGet())
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .delay(250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .doFinally { requireView().findViewById<ToolTipConstraintLayout>(R.id.editorContent).removeToolTip(true) }
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_STOP)))
+                .subscribe({ (bitmap, imageUri, thumbnailUri): Triple<Bitmap, Uri, Uri> ->
+                    val croppedImage = croppedImages[0].takeIf { collage == collage1x1 && backdrop == null }
                     // The id is a basic ISO timestamp in UTC, lowercased so the zone marker Z
                     // becomes z. It is kept in uploadId and shared by the upload and the creation
                     // screen.
