@@ -103,11 +103,7 @@ class TextOverlay(context: Context) : OverlayCommon(context) {
         }
 
     init {
-        initialTextSize = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_SP,
-            resources.getDimensionPixelSize(R.dimen.text_overlay_text_size).toFloat(),
-            displayMetrics
-        )
+        initialTextSize = resources.getDimensionPixelSize(R.dimen.text_overlay_text_size).toFloat()
         paint = TextPaint(Paint.ANTI_ALIAS_FLAG)
         setOrientation(LinearLayout.VERTICAL)
         updateFont()
@@ -258,7 +254,7 @@ class TextOverlay(context: Context) : OverlayCommon(context) {
                 }
             )
         }
-        scaleToFit = newScale
+        scaleToFit = if (textLines.isEmpty()) 1f else newScale
         updateTextSize()
     }
 
