@@ -17,6 +17,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.children
@@ -225,7 +226,7 @@ class BPCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                                                        (it as? CutoutOverlay)?.uri)
                             }
                             .toList(),
-                    overlays.indexOf(selectedOverlay),
+                    children.mapNotNull { it as? OverlayCommon }.indexOf(selectedOverlay),
                     indexOfChild(foregroundView)))
         }
 
@@ -720,8 +721,8 @@ class BPCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
                 if (tapDownWasOffOverlay && tapDownTime > 0 && selectedOverlay != null) {
                     // Tap was short, we were not dragging, but we did not tap on an overlay
-                    if (tapTime < 10 && wasTap) {
-                        if (overlays.any { isWithinViewBounds(it, event.x.toInt(), event.y.toInt()) }) {
+                    if (tapTime < ViewConfiguration.getLongPressTimeout() && wasTap) {
+                        if (overlays.none { isWithinViewBounds(it, event.x.toInt(), event.y.toInt()) }) {
                             focusOverlay(null)
                         }
                     } else {
