@@ -57,7 +57,7 @@ class FeedFragment : SpringFragment(R.layout.fragment_feed) {
                                     .map { FeedGroupItem(it.key, it.value) }
                         }
             }, diffStrategy = DiffStrategy.FineGrained<FeedGroupItem>(
-                    { a, b -> a.date == b.date && a.items == b.items },
+                    { a, b -> a.date == b.date },
                     { a, b -> a.items == b.items }))
 
     internal val feedItemBinder: Binder<FeedItem, FeedItemView> =
