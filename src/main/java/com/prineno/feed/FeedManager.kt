@@ -40,5 +40,5 @@ class FeedManager @Inject constructor(
     // This never forces an update on the first load. After that, it forces one when the item count
     // or the first item's raw timeModified changes.
     override fun forceUpdate(oldResponse: FeedResponse?, newResponse: FeedResponse) = oldResponse != null && (
-            oldResponse.feed.size != newResponse.feed.size || !oldResponse.feed.first().timeModified.isEqual(newResponse.feed.first().timeModified))
+            oldResponse.feed.size != newResponse.feed.size || oldResponse.feed.isNotEmpty() && !oldResponse.feed.first().timeModified.isEqual(newResponse.feed.first().timeModified))
 }
