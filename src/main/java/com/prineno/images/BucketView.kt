@@ -24,7 +24,7 @@ class BucketView @JvmOverloads constructor(
     var bucket: Bucket? by Delegates.observable(null) { _, old: Bucket?, new: Bucket? ->
         if (old != new) {
             previewImageView.uri = new?.previewUri
-            bucketNameView.text = new?.name
+            bucketNameView.text = new?.let { it.name ?: context.getString(R.string.camera) }
             bucketCountView.text = new?.count.toString()
         }
     }

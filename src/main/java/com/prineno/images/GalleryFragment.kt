@@ -231,7 +231,7 @@ class GalleryFragment :
 
     private val binder = binder<Cursor, ConstraintLayout>(R.layout.gallery_item_row) { _, cursor, _ ->
         val filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
-        val file = File(filePath)
+        val file = File(filePath.orEmpty())
         val uri = Uri.fromFile(file)
 
         imageView.uri = uri
@@ -307,7 +307,7 @@ class GalleryFragment :
 
                         // A non-empty name gives an exact-match selection. An empty name falls
                         // into the camera selection instead.
-                        createCursor(name).use { c ->
+                        createCursor(if (isCamera) null else name).use { c ->
                             val dataColumn = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                             // Only rows whose file still exists are counted. The first existing
                             // file, which is the newest because of the DATE_ADDED DESC order,
@@ -328,7 +328,7 @@ class GalleryFragment :
                                 add(
                                     if (isCamera) 0 else size,
                                     Bucket(
-                                        name,
+                                        if (isCamera) null else name,
                                         count,
                                         fileUri
                                     )
