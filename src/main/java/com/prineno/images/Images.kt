@@ -307,11 +307,11 @@ fun Context.addImageToGallery(outputFile: File, bitmap: Bitmap? = null): Uri? {
                 put(Media.DATA, outputFile.absolutePath)
                 put(
                     Media.BUCKET_ID,
-                    outputFile.toString().toLowerCase().hashCode()
+                    outputFile.parentFile.toString().toLowerCase().hashCode()
                 )
                 put(
                     Media.BUCKET_DISPLAY_NAME,
-                    outputFile.name.toLowerCase()
+                    outputFile.parentFile?.name?.toLowerCase()
                 )
             }
             else -> {
@@ -329,7 +329,7 @@ fun Context.addImageToGallery(outputFile: File, bitmap: Bitmap? = null): Uri? {
         when {
             // Before Q, the bytes go straight to the file named in DATA. From Q on, they go
             // through the resolver's stream for the new row.
-            SDK_INT < Q -> FileOutputStream(outputFile, false) as OutputStream
+            SDK_INT < Q -> if (bitmap != null) FileOutputStream(outputFile, false) as OutputStream else null
             else -> resolver.openOutputStream(uri)
         }?.use { bitmap?.compress(CompressFormat.JPEG, 90, it) }
     }
