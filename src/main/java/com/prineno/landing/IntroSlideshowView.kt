@@ -52,7 +52,7 @@ class IntroSlideshowView @JvmOverloads constructor(
     // A new list restarts the interval at index 0; the subscription is disposed when the view
     // detaches.
     imagePathsRelay.switchMap { images ->
-      Observable
+      if (images.isEmpty()) Observable.empty<Pair<List<String>, Long>>() else Observable
           .interval(0, 1500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
           .map { index -> images to index }
     }.takeWhile(foreground)
