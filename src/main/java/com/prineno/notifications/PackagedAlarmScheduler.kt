@@ -44,7 +44,7 @@ class PackagedAlarmScheduler @Inject constructor(
 
     private val dictionary by lazy {
         try {
-            PropertyListParser.parse(context.assets.open(if (isEnglish) ENGLISH_ALARMS else NON_ENGLISH_ALARMS)) as NSDictionary
+            context.assets.open(if (isEnglish) ENGLISH_ALARMS else NON_ENGLISH_ALARMS).use { PropertyListParser.parse(it) } as NSDictionary
         } catch (t: Throwable) {
             log.error("Error parsing packaged notifications", t)
             NSDictionary().apply { put("scheduled_notifications", NSArray()) }
