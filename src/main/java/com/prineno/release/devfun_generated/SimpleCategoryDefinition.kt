@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
 /**
  * Every field defaults to null, so callers set only the fields they need.
  */
-private data class SimpleCategoryDefinition(
+internal data class SimpleCategoryDefinition(
     override val clazz: KClass<*>? = null,
     override val name: String? = null,
     override val group: String? = null,
