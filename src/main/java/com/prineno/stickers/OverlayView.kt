@@ -73,6 +73,7 @@ class OverlayView @JvmOverloads constructor(
      */
     fun reset() {
         imageView.clearAnimation()
+        imageView.animate().cancel()
         imageView.rotationY = 0f
     }
 
