@@ -43,9 +43,11 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
+import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import org.joda.time.DateTime
@@ -96,12 +98,13 @@ class StickerCategoryListFragment : SpringFragment(R.layout.fragment_sticker_cat
         return dataManager.categories(forceRefresh).switchMap { categories ->
             val now = DateTime.now()
             // take(1) makes each count finish after its first value, so zip emits once per
-            // category list. An empty category list gives zip no sources, so it completes without
-            // emitting any items.
+            // category list. An empty category list is emitted directly, because zip with no
+            // sources would complete without emitting any items.
             val counts = categories.map { cat -> newCount(cat.nameKey, now).take(1).map { count -> cat to count } }
             // zip hands the combiner an untyped array, so each element is cast back to the pair
             // built for it.
-            Observable.zip(counts) { results -> results.map { it as Pair<Category, Int> }.map { (category, count) -> CategoryItem(requireContext(), category, count) } }
+            if (categories.isEmpty()) Observable.just(emptyList<CategoryItem>())
+            else Observable.zip(counts) { results -> results.map { it as Pair<Category, Int> }.map { (category, count) -> CategoryItem(requireContext(), category, count) } }
         }
     }
 
@@ -126,12 +129,15 @@ class StickerCategoryListFragment : SpringFragment(R.layout.fragment_sticker_cat
         searchOverlays(it != LoadType.IMPLICIT).takeWhile(requireView().findViewById<DataCollectionView>(R.id.overlaysView).visible())
     }, diffStrategy = DiffStrategy.None)
 
+    private val flipDisposables = WeakHashMap<OverlayView, Disposable>()
+
     private val searchOverlayBinder = binder<Overlay, OverlayView>(R.layout.sticker_list_fragment_overlay_item) { _, overlay, _ ->
         this.overlay = overlay
         reset()
 
         // Each bind subscribes to flipRelay, limited by attached().
-        flipRelay.takeWhile(attached()).subscribe {
+        flipDisposables.remove(this)?.dispose()
+        flipDisposables[this] = flipRelay.takeWhile(attached()).subscribe {
             flip()
         }
 
