@@ -138,7 +138,7 @@ class StickerFeedItemFragment : SpringFragment(R.layout.fragment_sticker_list) {
 
     private fun overlays(@Suppress("SameParameterValue") forceRefresh: Boolean = false): Observable<List<FeedOverlayItem>> {
         return dataManager.overlays(forceRefresh = forceRefresh)
-                .flatMap { overlays ->
+                .switchMap { overlays ->
                     val overlayNameKeys =
                             if (feedItem.type == FeedItemType.PROMOTE_SUBCATEGORY) subcategory().map { it.value?.overlays ?: emptyList() }
                             else Observable.just(feedItem.overlays)
