@@ -47,6 +47,8 @@ import io.reactivex.Observable
 import io.reactivex.Observable.interval
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
+import io.reactivex.disposables.Disposable
+import java.util.WeakHashMap
 import kotlinx.android.synthetic.main.fragment_sticker_list.*
 import kotlinx.android.synthetic.main.sticker_list_fragment_image_header.view.*
 import kotlinx.android.synthetic.main.sticker_list_fragment_subcategory_heading_item.view.*
@@ -120,6 +122,7 @@ class StickerListFragment : SpringFragment(R.layout.fragment_sticker_list) {
             setSpacedHorizontally(false)
         }
     internal val flipRelay = PublishRelay.create<Any>()
+    private val flipSubscriptions = WeakHashMap<OverlayView, Disposable>()
 
     override fun inject(injector: Injector) = injector.inject(this)
 
@@ -248,9 +251,10 @@ class StickerListFragment : SpringFragment(R.layout.fragment_sticker_list) {
             this.overlay = overlay
 
             reset()
-            // Every bind adds a subscription. takeWhile(attached()) ends it once the view is
-            // detached.
-            flipRelay
+            // Each bind replaces the view's previous subscription. takeWhile(attached()) ends it
+            // once the view is detached.
+            flipSubscriptions.remove(this)?.dispose()
+            flipSubscriptions[this] = flipRelay
                 .takeWhile(attached())
                 .subscribe { flip() }
 
