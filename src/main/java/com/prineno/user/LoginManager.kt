@@ -168,7 +168,7 @@ class LoginManager @Inject constructor(
     }.toCompletable()
 
     fun refreshAsync() {
-        refreshMe().subscribe()
+        refreshMe().onErrorComplete().subscribe()
     }
 
     /**
