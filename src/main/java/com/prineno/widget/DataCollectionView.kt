@@ -134,11 +134,18 @@ class DataCollectionView @JvmOverloads constructor(
         paddingTop = padding
         paddingBottom = paddingTop
       }
+      if (paddingTop == -1) paddingTop = 0
+      if (paddingBottom == -1) paddingBottom = 0
+      if (paddingLeft == -1) paddingLeft = 0
+      if (paddingRight == -1) paddingRight = 0
+      val hasRelativePadding = paddingStart != -1 || paddingEnd != -1
+      if (paddingStart == -1) paddingStart = paddingLeft
+      if (paddingEnd == -1) paddingEnd = paddingRight
       // Absolute padding goes first and relative padding second, so start and end can override
       // left and right. This view's own padding is then zeroed so the content is not inset twice.
       findViewById<RecyclerView>(R.id.recyclerView).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
       setPadding(0, 0, 0, 0)
-      findViewById<RecyclerView>(R.id.recyclerView).setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom)
+      if (hasRelativePadding) findViewById<RecyclerView>(R.id.recyclerView).setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom)
       setPaddingRelative(0, 0, 0, 0)
 
       recycle()
