@@ -158,8 +158,8 @@ class StickerCategoryListFragment : SpringFragment(R.layout.fragment_sticker_cat
                 for ((keyword, newOverlay) in sequence {
                     for (overlay in it)
                         // Each overlay is also indexed under its name's extra keyword. For
-                        // example, the name "Baby Hat" adds "abyat", because the uppercase letters
-                        // and the space are dropped.
+                        // example, the name "Baby Hat" adds "babyhat", because the name is
+                        // lowercased and the space is dropped.
                         for (keyword in (overlay.keywords ?: emptyList()).asSequence().map { it.toLowerCase(Locale.US) to overlay } + (getExtraKeywords(overlay) to overlay))
                             yield(keyword)
                 })
@@ -332,8 +332,8 @@ class StickerCategoryListFragment : SpringFragment(R.layout.fragment_sticker_cat
         (activity as? OnCutoutClickListener)?.onCutoutClick(cutout)
     }
 
-    // Keeps only the lowercase letters of the overlay name
+    // Lowercases the overlay name and keeps only its letters 'a' to 'z'
     internal fun getExtraKeywords(overlay: Overlay) =
-        (overlay.name ?: "")
+        (overlay.name ?: "").toLowerCase(Locale.US)
             .filter { it in 'a'..'z' }
 }
