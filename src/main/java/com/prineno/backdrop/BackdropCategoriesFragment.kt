@@ -101,7 +101,7 @@ class BackdropCategoriesFragment : SpringFragment(R.layout.fragment_sticker_cate
         categoriesView.onRefreshListener = {
             loginManager.refresh()
                 .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe()
+                .subscribe({}, {})
         }
 
         overlaysView.layoutManager = StaggeredGridLayoutManager(resources.getInteger(R.integer.backdrop_grid_listing_horizontal_span_count), StaggeredGridLayoutManager.VERTICAL)

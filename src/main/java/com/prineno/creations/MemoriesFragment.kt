@@ -169,7 +169,7 @@ class MemoriesFragment : SpringFragment(R.layout.creation_list_fragment_memories
     internal fun onRefresh() {
         loginManager.refresh()
                 .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe()
+                .subscribe({}, {})
     }
 
     override fun inject(injector: Injector) = injector.inject(this)

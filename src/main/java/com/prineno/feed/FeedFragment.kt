@@ -99,7 +99,7 @@ class FeedFragment : SpringFragment(R.layout.fragment_feed) {
         feedView.onRefreshListener = {
             loginManager.refresh()
                     .autoDisposable(AndroidLifecycleScopeProvider.from(this))
-                    .subscribe()
+                    .subscribe({}, {})
         }
     }
 

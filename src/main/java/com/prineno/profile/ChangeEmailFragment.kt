@@ -106,7 +106,7 @@ class ChangeEmailFragment : SpringFragment(R.layout.fragment_change_email) {
                             // Scoped to the fragment rather than its view, so the refresh is not
                             // cut short when the view is torn down after the pop below.
                             loginManager.refresh().`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this)))
-                                .subscribe()
+                                .subscribe({}, {})
                             navigationStack.pop()
                         },
                         { e ->

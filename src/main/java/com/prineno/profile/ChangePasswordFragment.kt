@@ -101,7 +101,7 @@ class ChangePasswordFragment : SpringFragment(R.layout.fragment_change_password)
 
                             loginManager.refresh()
                                     .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this)))
-                                    .subscribe()
+                                    .subscribe({}, {})
 
                             navigationStack.pop()
                         }, {

@@ -192,7 +192,7 @@ class ProfileFragment : BasePreferenceFragmentCompat(R.xml.profile_fragment_pref
                         // preference.
                         loginManager.refresh()
                             .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this@ProfileFragment)))
-                            .subscribe()
+                            .subscribe({}, {})
                         dialog.dismiss()
                         // A cancel call that reports success reopens this dialog in its cancelled
                         // form, which offers to resume.

@@ -226,7 +226,7 @@ class StickerCategoryListFragment : SpringFragment(R.layout.fragment_sticker_cat
                 // with this fragment's lifecycle.
                 loginManager.refresh()
                     .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this@StickerCategoryListFragment)))
-                    .subscribe()
+                    .subscribe({}, {})
             }
         }
 

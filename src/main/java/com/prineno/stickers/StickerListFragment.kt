@@ -102,7 +102,7 @@ class StickerListFragment : SpringFragment(R.layout.fragment_sticker_list) {
                 .map { it.image }
                 .takeWhile(attached())
                 .observeOn(mainThread())
-                .subscribe { imageView.image = it }
+                .subscribe({ imageView.image = it }, {})
             setSpacedHorizontally(false)
             setSpacedVertically(false)
         }
@@ -174,7 +174,7 @@ class StickerListFragment : SpringFragment(R.layout.fragment_sticker_list) {
         stickersView.adapter = adapter
 
         stickersView.onRefreshListener = {
-            loginManager.refresh().autoDisposable(scope()).subscribe()
+            loginManager.refresh().autoDisposable(scope()).subscribe({}, {})
         }
 
         // Runs on every data change, so the list jumps back to the requested overlay after each
@@ -202,7 +202,7 @@ class StickerListFragment : SpringFragment(R.layout.fragment_sticker_list) {
         category()
             .map { it.getDisplayName(requireContext()).toOptional() }
             .autoDisposable(scope())
-            .subscribe { toolbar.title = it.value }
+            .subscribe({ toolbar.title = it.value }, {})
 
         // A single three-second tick drives flipRelay, so every bound overlay flips in step. The
         // scope disposes the tick.
