@@ -2,6 +2,7 @@ package com.prineno.resetpassword
 
 import android.os.Bundle
 import android.transition.TransitionManager
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -42,8 +43,9 @@ class ResetPasswordFragment : SpringFragment(R.layout.reset_password_fragment) {
     requireView().findViewById<RoundButton>(R.id.resetButton).setOnSpringClickListener {
       onResetClick()
     }
-    requireView().findViewById<AppCompatEditText>(R.id.emailEditText).setOnEditorActionListener { _, actionId, _ ->
-      onEditorAction(actionId)
+    requireView().findViewById<AppCompatEditText>(R.id.emailEditText).setOnEditorActionListener { _, actionId, event ->
+      if (event?.action == KeyEvent.ACTION_UP) true
+      else onEditorAction(actionId)
     }
   }
 
