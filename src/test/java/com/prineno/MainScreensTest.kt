@@ -186,6 +186,14 @@ class MainScreensTest {
         category("category_pregnancy").performClick()
         sticker("sticker_bump")
         pull(R.id.stickersView)
+
+        // With the server gone, a pull-down leaves the stickers as they are.
+        server.stop()
+        assertEquals(emptyList<Throwable>(), uncaught {
+            page().requireView().findViewById<View>(R.id.stickersView).pullDown()
+            repeat(10) { Thread.sleep(50); idleFor(100) }
+        })
+        sticker("sticker_bump")
     }
 
     @Test

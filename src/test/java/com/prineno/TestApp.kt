@@ -141,6 +141,20 @@ class SubscribedUser : ServerStandIn() {
     }
 }
 
+/** What [block] left uncaught on this thread, where the app would have ended. */
+fun uncaught(block: () -> Unit): List<Throwable> {
+    val caught = mutableListOf<Throwable>()
+    val thread = Thread.currentThread()
+    val before = thread.uncaughtExceptionHandler
+    thread.setUncaughtExceptionHandler { _, e -> caught += e }
+    try {
+        block()
+    } finally {
+        thread.uncaughtExceptionHandler = before
+    }
+    return caught
+}
+
 /** The views of type [V] at or below this one, in layout order. */
 inline fun <reified V : View> View.all(): List<V> = tree().filterIsInstance<V>()
 

@@ -20,6 +20,8 @@ import com.squareup.moshi.Moshi
 import io.reactivex.Observable
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import org.joda.time.DateTime
 import org.junit.After
@@ -80,5 +82,14 @@ class CatalogueTest {
 
         assertEquals(FeedItemType.values().toList(), feed.map { it.type })
         assertEquals(DateTime.now().withTimeAtStartOfDay(), feed.first().timeModified)
+    }
+
+    @Test
+    fun aBrokenStoredFeedGivesWayToThePackagedOne() {
+        // As a write cut short leaves it.
+        File(context.getExternalFilesDir(null) ?: context.filesDir, "downloads/feed.json").apply { parentFile!!.mkdirs() }.writeText("""{"feed": [""")
+        val feedManager = FeedManager(context, loginManager, moshi, totsieApi)
+
+        assertEquals(listOf(FeedItemType.INSPIRATION), feedManager.feed().timeout(10, TimeUnit.SECONDS).blockingFirst().map { it.type })
     }
 }

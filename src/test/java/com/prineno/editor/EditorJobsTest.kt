@@ -47,11 +47,13 @@ import com.prineno.stickers.CategoryItemView
 import com.prineno.stickers.OverlayView
 import com.prineno.stickers.StickerListFragment
 import com.prineno.subscribe
+import com.prineno.uncaught
 import com.prineno.user.LoginManager
 import com.prineno.waitFor
 import com.prineno.widget.AspectRatio
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -161,6 +163,11 @@ class EditorJobsTest {
         editor.click(R.id.resetButton)
         assertEquals(1f, sticker.imageScale)
         assertEquals(false, sticker.shouldShowShadow)
+        // A tap off the sticker lets it go.
+        canvas.touch(MotionEvent.ACTION_DOWN, 2f, 2f)
+        canvas.touch(MotionEvent.ACTION_UP, 2f, 2f)
+        idleFor(500)
+        assertNull(canvas.selectedOverlay)
 
         // Text: typed, in another font, aligned, coloured, moved, put below the sticker, deleted after asking.
         editor.click(R.id.textButton)
@@ -370,5 +377,12 @@ class EditorJobsTest {
         val again = editor.savedCreation()
         waitFor { loginManager.userPhotos.singleOrNull()?.localId == again.localId }
         assertEquals(saved.id, loginManager.userPhotos.single().id)
+
+        // A backdrop that the catalogue no longer holds leaves the rest to open.
+        assertEquals(emptyList<Throwable>(), uncaught {
+            val gone = open(editorActivityIntent(app, saved.copy(backdropId = "999999"), CroppedImage(saved.originalUri, saved.originalUri, AspectRatio(saved.height, saved.width))))
+            waitFor { gone.findViewById<BPCanvas>(R.id.overlayCanvas).allOverlays.isNotEmpty() }
+            repeat(10) { Thread.sleep(50); idleFor(100) }
+        })
     }
 }

@@ -142,6 +142,11 @@ class ImportJobsTest {
         shadowOf(again).receiveResult(shadowOf(again).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(cameraPhoto))
         idleFor(100)
         assertEquals(cameraPhoto, cropped(again))
+
+        // A camera row without a file path is listed with the others.
+        app.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, contentValuesOf(Media.BUCKET_DISPLAY_NAME to "Camera", Media.DATE_ADDED to 2))
+        val pathless = start(intent).supportFragmentManager.fragments.filterIsInstance<GalleryFragment>().single()
+        waitFor { pathless.requireView().findViewById<RecyclerView>(R.id.recyclerView).childCount == 2 }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -161,6 +162,11 @@ class LandingJobsTest {
         tap(reset, R.id.resetButton)
         waitFor { shown(reset.window.decorView).contains(reset.getString(R.string.reset_password_email)) }
         assertEquals(listOf(mapOf("kind" to "password_reset", "email" to "ann@example.com")), server.inbox())
+        // A hardware Enter in the field asks once more: once for its key down and up.
+        reset.findViewById<View>(R.id.emailEditText).run { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_ENTER)) } }
+        waitFor { server.inbox().size >= 2 }
+        Thread.sleep(300)
+        assertEquals(2, server.inbox().size)
 
         type(login, R.id.passwordEditText, "secret")
         tap(login, R.id.loginRegisterButton)
