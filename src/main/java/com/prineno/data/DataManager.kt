@@ -144,10 +144,10 @@ class DataManager @Inject constructor(
         Observable.combineLatest(
             category(categoryId),
             subcategories(),
-            BiFunction { t1, t2 ->
-                val subcategoryKeys = t1.value?.subcategories.orEmpty()
+            BiFunction { category, subcategories ->
+                val subcategoryKeys = category.value?.subcategories.orEmpty()
                 // An unknown category id gives no keys, so the result is an empty list.
-                t2.filter { it.nameKey in subcategoryKeys }
+                subcategories.filter { it.nameKey in subcategoryKeys }
             }
         )
 
@@ -178,12 +178,12 @@ class DataManager @Inject constructor(
         Observable.combineLatest(
             subcategories(categoryId),
             overlays(),
-            BiFunction { t1, t2 ->
-                val overlayKeys = t1.flatMap { it.overlays.orEmpty() }.distinct()
+            BiFunction { subcategories, overlays ->
+                val overlayKeys = subcategories.flatMap { it.overlays.orEmpty() }.distinct()
                 // Results follow the order of the subcategories' overlay keys, with duplicates
                 // removed. Keys with no matching overlay are dropped.
                 overlayKeys.mapNotNull { overlayKey ->
-                    t2.firstOrNull { it.nameKey == overlayKey }
+                    overlays.firstOrNull { it.nameKey == overlayKey }
                 }
             }
         )
@@ -213,11 +213,11 @@ class DataManager @Inject constructor(
         Observable.combineLatest(
             backdropCategory(categoryId),
             backdrops(),
-            BiFunction { t1, t2 ->
-                val backdropKeys = t1.value?.backdrops?.toSet()
+            BiFunction { backdropCategory, backdrops ->
+                val backdropKeys = backdropCategory.value?.backdrops?.toSet()
                 // An unknown category id yields an empty list, not every backdrop.
                 if (backdropKeys != null) {
-                    t2.filter { it.nameKey in backdropKeys }
+                    backdrops.filter { it.nameKey in backdropKeys }
                 } else {
                     emptyList()
                 }
