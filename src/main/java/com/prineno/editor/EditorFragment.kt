@@ -89,6 +89,7 @@ import com.prineno.crop.cropActivityIntent
 import com.prineno.data.DataManager
 import com.prineno.editor.canvas.BPCanvas
 import com.prineno.images.ImageRequest
+import com.prineno.images.THUMBNAIL_SIZE
 import com.prineno.images.cacheImage
 import com.prineno.images.getSaveOptions
 import com.prineno.images.importActivityIntent
@@ -1965,7 +1966,7 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
                         val imageWidth: Float = backdrop?.run { this.aspectRatio.toFloat() }
                                 ?: collageAspectRatio?.factor ?: 1.0f
                         // Thumbnails are at most 720 pixels on their longer side
-                        val thumbHeight = (720 / Math.max(imageWidth, 1.0f)).roundToInt()
+                        val thumbHeight = (THUMBNAIL_SIZE / Math.max(imageWidth, 1.0f)).roundToInt()
                         // Example: an aspect factor of 1.5 gives a height of 480 and a width of
                         // 720, while 0.5 is clamped to 1 for the height (720) and gives a width of
                         // 360, so the longer side never exceeds 720.
@@ -2174,12 +2175,11 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
                 }
                 .map { bitmap: Bitmap ->
                     val aspectRatio = requireView().findViewById<CollageLayoutView>(R.id.collageContainerLayout).aspectRatio
-                    val minToolbarSizePx = 720
                     // Thumbnail height is 720 divided by the aspect factor when the factor is
                     // above 1, otherwise 720. A factor of 2 gives height 360 and width 720, and
                     // 0.5 gives height 720 and width 360, so the longer side is 720. With no
                     // aspect ratio the thumbnail is 720x720.
-                    val baseSize = (aspectRatio?.let { it.factor.takeIf { it > 1 } } ?: 1f).let { (minToolbarSizePx / it).toInt() }
+                    val baseSize = (aspectRatio?.let { it.factor.takeIf { it > 1 } } ?: 1f).let { (THUMBNAIL_SIZE / it).toInt() }
                     val scaledBitmap = Bitmap.createScaledBitmap(bitmap, aspectRatio?.factor?.let { it * baseSize }?.toInt() ?: baseSize, baseSize, true)
 
                     // Both URIs must be resolved before the upload is queued, so each call blocks
