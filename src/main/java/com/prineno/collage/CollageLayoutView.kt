@@ -189,7 +189,7 @@ class CollageLayoutView @JvmOverloads constructor(
         // recompute them.
         overlayCanvas.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> remeasureCellRects() }
 
-        val context = this
+        val collageView = this
         overlayCanvas.canvasCommunicator = object : BPCanvas.BPCanvasCommunicator {
             override fun onClick(touchPoint: PointF) {
 
@@ -201,7 +201,7 @@ class CollageLayoutView @JvmOverloads constructor(
 
                 when {
                     // A click listener on the whole view takes precedence over per-cell clicks.
-                    context.hasOnClickListeners() -> performClick()
+                    collageView.hasOnClickListeners() -> performClick()
                     touchedCellIndex >= 0 -> {
                         val touchedRect = measuredRects[touchedCellIndex]
                         val aspectRatio =
