@@ -36,7 +36,7 @@ data class FeedItem(
     companion object {
         const val PLATFORM_ANDROID = "android"
 
-        const val PLATFORM_IO = "ios"
+        const val PLATFORM_IOS = "ios"
 
         const val PLATFORM_BOTH = "both"
 
