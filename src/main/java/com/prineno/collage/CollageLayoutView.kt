@@ -448,8 +448,7 @@ class CollageLayoutView @JvmOverloads constructor(
         bitmap: Bitmap
     ) {
         // Keys are cell indices into layerRects, and a key outside that range throws.
-        croppedImageMap.forEach { (i, croppedImage) ->
-            val cellIndex = i
+        croppedImageMap.forEach { (cellIndex, croppedImage) ->
             val canvas = Canvas(bitmap)
             val gpu = when {
                 filter != null -> GPUImage(collageCanvasView.context).apply { setFilter(filter) }

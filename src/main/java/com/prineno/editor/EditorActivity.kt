@@ -161,13 +161,12 @@ class EditorActivity : BaseFragmentActivity(),
     override fun onOverlayRequested(selectedOverlay: OverlayCommon?) {stickerFragment.show()
         if (selectedOverlay !is ArtworkOverlay) return
 
-        val owner = this
         // The result is observed on the main thread because it updates a fragment. The
         // subscription is disposed on ON_DESTROY.
         dataManager.firstCategoryForOverlay(selectedOverlay)
             .observeOn(AndroidSchedulers.mainThread())
             .`as`<MaybeSubscribeProxy<Category>>(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
-                owner,
+                this,
                 Lifecycle.Event.ON_DESTROY)))
                 .subscribe {
                     stickersFragment?.showCategory(it, selectedOverlay.nameKey)

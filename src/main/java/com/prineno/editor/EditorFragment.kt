@@ -905,13 +905,12 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
                 val overlay = bpCanvas.selectedOverlay
                 // Only text overlays receive typed text. Other overlays ignore the keyboard.
                 if (overlay is TextOverlay) {
-                    val textOverlay = overlay
                     updateTextOverlay(charSequence)
                     // The text color is written on every change. apply() stores it without
                     // blocking the main thread.
                     sharedPreferences
                         .edit()
-                        .putInt(PREF_TEXT_COLOR, textOverlay.color)
+                        .putInt(PREF_TEXT_COLOR, overlay.color)
                         .apply()
                     bpCanvas.invalidate()
                 }

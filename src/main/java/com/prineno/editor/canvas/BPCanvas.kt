@@ -912,8 +912,6 @@ class BPCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                    shadowOpacity: Float = 0.5f,
                    shadowOffsetWidth: Float = DEFAULT_SHADOW_OFFSET_ARTWORK,
                    shadowOffsetHeight: Float = DEFAULT_SHADOW_OFFSET_ARTWORK) {
-        val colorDefault = color
-
         val selectedArtworkOverlay = (selectedOverlay as? ArtworkOverlay)
 
         if (selectedArtworkOverlay != null) {
@@ -923,7 +921,7 @@ class BPCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val newArtworkOverlay = ArtworkOverlay(context,
                                                svgUri,
                                                nameKey,
-                                               selectedArtworkOverlay?.color ?: colorDefault,
+                                               selectedArtworkOverlay?.color ?: color,
                                                disableColorWheel,
                                                flippable,
                                                desiredWidth,
