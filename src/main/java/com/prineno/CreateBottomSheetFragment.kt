@@ -5,6 +5,7 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lorlano.daggie.Injector
 import com.prineno.collage.collagesActivityIntent
+import com.prineno.editor.REQUEST_CODE_IMAGE
 import com.prineno.editor.editorActivityIntent
 import com.prineno.images.importActivityIntent
 import com.prineno.images.tryStartImportActivity
@@ -23,8 +24,8 @@ class CreateBottomSheetFragment : BaseDialogFragment(R.layout.create_bottom_shee
     requireView().findViewById<CustomTextView>(R.id.cutoutButton).visibility = View.GONE
     requireView().findViewById<CustomTextView>(R.id.backdropButton ).visibility = View.GONE
     requireView().findViewById<CustomTextView>(R.id.blankButton).visibility = View.GONE
-    view.findViewById<CustomTextView>(R.id.photoButton) setAction { it.startActivityForResult(importActivityIntent(it), 101 ) }
-    view.findViewById<CustomTextView>(R.id.cameraButton) setAction { it.startActivityForResult(importActivityIntent(it, cameraFirst = true), 101 )  }
+    view.findViewById<CustomTextView>(R.id.photoButton) setAction { it.startActivityForResult(importActivityIntent(it), REQUEST_CODE_IMAGE) }
+    view.findViewById<CustomTextView>(R.id.cameraButton) setAction { it.startActivityForResult(importActivityIntent(it, cameraFirst = true), REQUEST_CODE_IMAGE) }
     view.findViewById<CustomTextView>(R.id.collageButton) setAction { it.startActivity(collagesActivityIntent(it)) }
     view.findViewById<CustomTextView>(R.id.stickerButton) setAction { it.selectTab(R.id.stickers) }
     view.findViewById<CustomTextView>(R.id.cutoutButton) setAction { tryStartImportActivity(requireActivity(), loginManager.user) }

@@ -14,6 +14,8 @@ import com.prineno.backdrop.OnBackdropClickListener
 import com.prineno.crop.CroppedImage
 import com.prineno.cutouts.CutoutHelper
 import com.prineno.cutouts.CutoutUploadHelper
+import com.prineno.editor.REQUEST_CODE_CUTOUT
+import com.prineno.editor.REQUEST_CODE_IMAGE
 import com.prineno.editor.editorActivityIntent
 import com.prineno.feed.FeedStackFragment
 import com.prineno.feedback.FeedbackController
@@ -90,10 +92,10 @@ class MainActivity : BaseFragmentActivity(), OnOverlayClickListener, OnCutoutCli
 
         when (requestCode) {
             // A result with no cropped image does nothing.
-            101 -> data?.getParcelableExtra<CroppedImage>("croppedImage")?.apply {
+            REQUEST_CODE_IMAGE -> data?.getParcelableExtra<CroppedImage>("croppedImage")?.apply {
                 startActivity(editorActivityIntent(this@MainActivity, croppedImage = this@apply))
             }
-            102 -> cutoutHelper.createNewCutout(data)
+            REQUEST_CODE_CUTOUT -> cutoutHelper.createNewCutout(data)
         }
     }
 

@@ -125,7 +125,7 @@ class EditorActivity : BaseFragmentActivity(),
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
             // The sticker panel is hidden before the new cutout is created from the returned data.
-            102 -> {
+            REQUEST_CODE_CUTOUT -> {
                 stickerFragment.hide()
                 cutoutHelper.createNewCutout(data)
             }

@@ -1327,7 +1327,7 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
             refineCutoutActivityIntentCreator.create(
                 requireContext(),
                 cutoutId
-            )?.let { startActivityForResult(it, 102) }
+            )?.let { startActivityForResult(it, REQUEST_CODE_CUTOUT) }
         }
     }
 
@@ -1361,12 +1361,12 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
         }
 
         when (requestCode) {
-            100 -> {
+            REQUEST_CODE_OVERLAY -> {
                 data?.getParcelableExtra<Overlay>("overlay")?.let {
                     addOverlay(it)
                 }
             }
-            101 -> {
+            REQUEST_CODE_IMAGE -> {
                 val imageRequest = data?.getParcelableExtra<ImageRequest>("imageRequest")
                 data?.getParcelableExtra<CroppedImage>("croppedImage")?.let {
                     // A new cropped background drops the backdrop, the background colour and all
@@ -1380,7 +1380,7 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
                     bpCanvas.foregroundBitmap = null
                 }
             }
-            102 -> {
+            REQUEST_CODE_CUTOUT -> {
                 data?.getParcelableExtra<Cutout>("cutout")?.let(::replace)
             }
         }
@@ -1434,14 +1434,14 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
         // In a multi-cell collage, an empty cell always opens import, whatever the select mode. An
         // empty cell in 1x1 falls through to the mode checks.
         if (croppedImage == null && collage != collage1x1) {
-            startActivityForResult(importActivityIntent(requireContext(), imageRequest = imageRequest), 101)
+            startActivityForResult(importActivityIntent(requireContext(), imageRequest = imageRequest), REQUEST_CODE_IMAGE)
             return
         }
 
         if (cellSelectModeRelay.value == CellSelectMode.SWAP) {
-            startActivityForResult(importActivityIntent(requireContext(), imageRequest = imageRequest), 101)
+            startActivityForResult(importActivityIntent(requireContext(), imageRequest = imageRequest), REQUEST_CODE_IMAGE)
         } else if (croppedImage != null && cellSelectModeRelay.value == CellSelectMode.CROP) {
-            startActivityForResult(cropActivityIntent(requireContext(), croppedImage.originalUri, imageRequest, croppedImage), 101)
+            startActivityForResult(cropActivityIntent(requireContext(), croppedImage.originalUri, imageRequest, croppedImage), REQUEST_CODE_IMAGE)
         }
     }
 
@@ -1455,7 +1455,7 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
             if (mode == CellSelectMode.CROP) {
                 // Launch crop activity
                 originalUri?.let {
-                    startActivityForResult(cropActivityIntent(requireContext(), it, croppedImage = croppedImage), 101)
+                    startActivityForResult(cropActivityIntent(requireContext(), it, croppedImage = croppedImage), REQUEST_CODE_IMAGE)
                 }
             } else if (mode == CellSelectMode.SWAP) {
                 openBackgroundDialog()
@@ -2031,8 +2031,7 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
     }
 
     private fun requestImage(cameraFirst: Boolean = false) {
-        // Request code 101 must match the code checked when the import result returns.
-        startActivityForResult(importActivityIntent(requireContext(), cameraFirst), 101)
+        startActivityForResult(importActivityIntent(requireContext(), cameraFirst), REQUEST_CODE_IMAGE)
     }
 
     private fun onSavePhoto(userSave: Boolean) {

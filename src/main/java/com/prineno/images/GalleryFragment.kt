@@ -205,8 +205,7 @@ class GalleryFragment :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // 102 must match the request code used in onImportClick.
-        if (requestCode == 102 && resultCode == Activity.RESULT_OK && intent != null) {
+        if (requestCode == REQUEST_CODE_EXTERNAL_IMAGE && resultCode == Activity.RESULT_OK && intent != null) {
             intent.data?.let { uri ->
                 val resolver = requireContext().contentResolver
                 // Falls back to a square ratio when the image size can't be read.
@@ -226,7 +225,7 @@ class GalleryFragment :
         }
 
     private fun onImportClick() {
-        startActivityForResult(externalImportIntent(), 102)
+        startActivityForResult(externalImportIntent(), REQUEST_CODE_EXTERNAL_IMAGE)
     }
 
     private val binder = binder<Cursor, ConstraintLayout>(R.layout.gallery_item_row) { _, cursor, _ ->
