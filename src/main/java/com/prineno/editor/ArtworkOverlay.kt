@@ -215,9 +215,9 @@ class ArtworkOverlay(
     override fun setShadowDefaults() {
         shouldShowShadow = false
 
-        shadowBlurRadius = 0f
+        shadowBlurRadius = DEFAULT_SHADOW_BLUR_RADIUS
         shadowColor = Color.BLACK
-        shadowOpacity = 0.5f
+        shadowOpacity = DEFAULT_SHADOW_OPACITY_ARTWORK
         shadowXOffset = DEFAULT_SHADOW_OFFSET_ARTWORK
         shadowYOffset = DEFAULT_SHADOW_OFFSET_ARTWORK
     }

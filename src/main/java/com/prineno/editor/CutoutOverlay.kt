@@ -172,9 +172,9 @@ class CutoutOverlay(
   }
   override fun setShadowDefaults() {
     shouldShowShadow = false
-    shadowBlurRadius = 0F
+    shadowBlurRadius = DEFAULT_SHADOW_BLUR_RADIUS
     shadowColor = Color.BLACK
-    shadowOpacity = .5F
+    shadowOpacity = DEFAULT_SHADOW_OPACITY_ARTWORK
     shadowXOffset = DEFAULT_SHADOW_OFFSET_ARTWORK
     shadowYOffset = DEFAULT_SHADOW_OFFSET_ARTWORK
   }

@@ -1524,8 +1524,8 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
                 // If the server sends no opacity, use a default by type: 0.5 for artwork and
                 // cutouts, 0.8 for text.
                 val shadowOpacity = it.shadowOpacity?.toFloat() ?: when (it.type) {
-                    OverlayType.ARTWORK, OverlayType.CUTOUT -> 0.5f
-                    OverlayType.TEXT -> 0.8f
+                    OverlayType.ARTWORK, OverlayType.CUTOUT -> DEFAULT_SHADOW_OPACITY_ARTWORK
+                    OverlayType.TEXT -> DEFAULT_SHADOW_OPACITY_TEXT
                 }
 
                 when (it.type) {
@@ -1705,12 +1705,12 @@ class EditorFragment : SpringFragment(R.layout.fragment_editor) {
         // softShadow counts as off. Without a soft shadow, the radius stays 0.
         if (overlay.softShadow == true) {
             shadowOn = true
-            shadowOpacity = 0.37f
+            shadowOpacity = DEFAULT_SHADOW_OPACITY_SOFT
             shadowColor = Color.BLACK
-            shadowRadius = 7.45f
+            shadowRadius = DEFAULT_SHADOW_BLUR_RADIUS_SOFT
         } else {
             shadowOn = false
-            shadowOpacity = 0.5f
+            shadowOpacity = DEFAULT_SHADOW_OPACITY_ARTWORK
             shadowColor = selectedShadowColorRelay.value ?: Color.BLACK
         }
 

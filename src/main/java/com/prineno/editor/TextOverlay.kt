@@ -212,9 +212,9 @@ class TextOverlay(context: Context) : OverlayCommon(context) {
 
     override fun setShadowDefaults() {
         shouldShowShadow = false
-        shadowBlurRadius = 0f
+        shadowBlurRadius = DEFAULT_SHADOW_BLUR_RADIUS
         shadowColor = Color.BLACK
-        shadowOpacity = 0.8f
+        shadowOpacity = DEFAULT_SHADOW_OPACITY_TEXT
         shadowXOffset = DEFAULT_SHADOW_OFFSET_TEXT
         shadowYOffset = DEFAULT_SHADOW_OFFSET_TEXT
     }

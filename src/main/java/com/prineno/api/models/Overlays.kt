@@ -2,6 +2,8 @@ package com.prineno.api.models
 
 import com.prineno.editor.ArtworkOverlay
 import com.prineno.editor.CutoutOverlay
+import com.prineno.editor.IOS_SHADOW_BLUR_RADIUS_MAX
+import com.prineno.editor.IOS_SHADOW_OFFSET_MAX
 import com.prineno.editor.OverlayCommon
 import com.prineno.editor.SHADOW_BLUR_RADIUS_RANGE
 import com.prineno.editor.SHADOW_OFFSET_RANGE
@@ -33,11 +35,11 @@ fun OverlayCommon.toApiOverlayDetails() = ApiOverlayDetails(
     transformC = -sin(rotation.toDouble().toRadians()),
     transformD = cos(rotation.toDouble().toRadians()),
     shadowOn = shouldShowShadow,
-    shadowRadius = (shadowBlurRadius / SHADOW_BLUR_RADIUS_RANGE.endInclusive) * 10.0,
+    shadowRadius = (shadowBlurRadius / SHADOW_BLUR_RADIUS_RANGE.endInclusive) * IOS_SHADOW_BLUR_RADIUS_MAX,
     shadowColor = shadowColor,
     shadowOpacity = shadowOpacity.toDouble(),
-    shadowOffsetWidth = (shadowXOffset / SHADOW_OFFSET_RANGE.endInclusive) * 10.0,
-    shadowOffsetHeight = (shadowYOffset / SHADOW_OFFSET_RANGE.endInclusive) * 10.0,
+    shadowOffsetWidth = (shadowXOffset / SHADOW_OFFSET_RANGE.endInclusive) * IOS_SHADOW_OFFSET_MAX,
+    shadowOffsetHeight = (shadowYOffset / SHADOW_OFFSET_RANGE.endInclusive) * IOS_SHADOW_OFFSET_MAX,
     cutoutId = (this as? CutoutOverlay)?.id,
     cutoutUri = (this as? CutoutOverlay)?.imageCroppedUrl,
 )

@@ -34,8 +34,11 @@ import com.prineno.config.Fonts
 import com.prineno.editor.Alignment
 import com.prineno.editor.ArtworkOverlay
 import com.prineno.editor.CutoutOverlay
+import com.prineno.editor.DEFAULT_SHADOW_BLUR_RADIUS
 import com.prineno.editor.DEFAULT_SHADOW_OFFSET_ARTWORK
 import com.prineno.editor.DEFAULT_SHADOW_OFFSET_TEXT
+import com.prineno.editor.DEFAULT_SHADOW_OPACITY_ARTWORK
+import com.prineno.editor.DEFAULT_SHADOW_OPACITY_TEXT
 import com.prineno.editor.OverlayCommon
 import com.prineno.editor.ScaleHandle
 import com.prineno.editor.TextOverlay
@@ -796,9 +799,9 @@ class BPCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                   left: Int = Int.MIN_VALUE,
                   index: Int = overlays.size,
                   shouldShowShadow: Boolean = false,
-                  shadowRadius: Float = 0f,
+                  shadowRadius: Float = DEFAULT_SHADOW_BLUR_RADIUS,
                   shadowColor: Int = Color.BLACK,
-                  shadowOpacity: Float = 0.5f,
+                  shadowOpacity: Float = DEFAULT_SHADOW_OPACITY_ARTWORK,
                   shadowOffsetWidth: Float = DEFAULT_SHADOW_OFFSET_ARTWORK,
                   shadowOffsetHeight: Float = DEFAULT_SHADOW_OFFSET_ARTWORK) {
         addCutout(CutoutOverlay(context, id, imageCroppedUrl, desiredWidth, desiredHeight),
@@ -828,9 +831,9 @@ class BPCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                   left: Int = Int.MIN_VALUE,
                   index: Int = overlays.size,
                   shouldShowShadow: Boolean = false,
-                  shadowRadius: Float = 0f,
+                  shadowRadius: Float = DEFAULT_SHADOW_BLUR_RADIUS,
                   shadowColor: Int = Color.BLACK,
-                  shadowOpacity: Float = 0.5f,
+                  shadowOpacity: Float = DEFAULT_SHADOW_OPACITY_ARTWORK,
                   shadowOffsetWidth: Float = DEFAULT_SHADOW_OFFSET_ARTWORK,
                   shadowOffsetHeight: Float = DEFAULT_SHADOW_OFFSET_ARTWORK) {
 
@@ -907,9 +910,9 @@ class BPCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                    left: Int = Int.MIN_VALUE,
                    color: Int = Color.WHITE,
                    shouldShowShadow: Boolean = false,
-                   shadowRadius: Float = 0f,
+                   shadowRadius: Float = DEFAULT_SHADOW_BLUR_RADIUS,
                    shadowColor: Int = Color.BLACK,
-                   shadowOpacity: Float = 0.5f,
+                   shadowOpacity: Float = DEFAULT_SHADOW_OPACITY_ARTWORK,
                    shadowOffsetWidth: Float = DEFAULT_SHADOW_OFFSET_ARTWORK,
                    shadowOffsetHeight: Float = DEFAULT_SHADOW_OFFSET_ARTWORK) {
         val selectedArtworkOverlay = (selectedOverlay as? ArtworkOverlay)
@@ -1092,9 +1095,9 @@ class BPCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 alignmentIndex: Int = Alignment.CENTER.ordinal,
                 scaleToFill: Boolean = false,
                 shouldShowShadow: Boolean = false,
-                shadowRadius: Float = 0f,
+                shadowRadius: Float = DEFAULT_SHADOW_BLUR_RADIUS,
                 shadowColor: Int = Color.BLACK,
-                shadowOpacity: Float = 0.8f,
+                shadowOpacity: Float = DEFAULT_SHADOW_OPACITY_TEXT,
                 shadowOffsetWidth: Float = DEFAULT_SHADOW_OFFSET_TEXT,
                 shadowOffsetHeight: Float = DEFAULT_SHADOW_OFFSET_TEXT) {
         val textOverlay = TextOverlay(context, text, color, alignmentIndex, font)
