@@ -76,7 +76,7 @@ class StartTest {
 
         // Subscribed (marked so by test code alone): the main screen.
         server.setSubscription("ann@example.com", "google")
-        val trial = Robolectric.buildActivity(TrialActivity::class.java).create().start().get() as BaseActivity
+        val trial = Robolectric.buildActivity(TrialActivity::class.java).create().start().get()
         trial.loginManager.refreshUser().blockingGet()
         assertEquals(MainActivity::class.java.name, nextStartedWhenIdle(trial))
     }

@@ -40,7 +40,6 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
-import java.io.OutputStream
 
 import kotlin.math.ceil
 import kotlin.math.floor
@@ -325,11 +324,10 @@ fun Context.addImageToGallery(outputFile: File, bitmap: Bitmap? = null): Uri? {
     }
 
     return resolver.insert(root, values)?.also { uri ->
-        @Suppress("USELESS_CAST")
         when {
             // Before Q, the bytes go straight to the file named in DATA. From Q on, they go
             // through the resolver's stream for the new row.
-            SDK_INT < Q -> if (bitmap != null) FileOutputStream(outputFile, false) as OutputStream else null
+            SDK_INT < Q -> if (bitmap != null) FileOutputStream(outputFile, false) else null
             else -> resolver.openOutputStream(uri)
         }?.use { bitmap?.compress(CompressFormat.JPEG, 90, it) }
     }
