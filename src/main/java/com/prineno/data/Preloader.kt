@@ -8,6 +8,7 @@ import com.prineno.glide.toMaybe
 import com.prineno.user.LoginManager
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import javax.inject.Inject
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -22,7 +23,7 @@ internal class Preloader @Inject constructor(private val context: Context, dataM
 	 * responses don't restart preloading.
 	 */
 	private val tasks = loginManager.user().map { it.isPresent }.distinctUntilChanged()
-		.switchMap { loggedIn -> if (loggedIn) dataManager.response() else dataManager.response().take(0) }
+		.switchMap { loggedIn -> if (loggedIn) dataManager.response() else Observable.empty() }
 		.distinctUntilChangedBy { it.timeModified }
 		.map { it.images.map(::preloadImage) }
 
