@@ -61,7 +61,7 @@ class LandingFragment : SpringFragment(R.layout.fragment_landing) {
             // In baby mode an empty name returns without navigating; the stored name is trimmed.
             if (loginManager.userMode == UserMode.BABY) {
                 requireView().findViewById<TextInputLayout>(R.id.babyNameEditText).editText?.text?.toString()?.trim()?.takeIf { it.isNotEmpty() }?.let { babyName ->
-                    loginManager.babyName = babyName.trim()
+                    loginManager.babyName = babyName
                 } ?: return@setOnSpringClickListener
             }
 
