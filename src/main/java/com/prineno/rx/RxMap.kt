@@ -24,8 +24,8 @@ class RxMap<K : Any, V> : MutableMap<K, V> {
     /**
      * A copy, so edits to it never reach the map.
      */
-    override val values: MutableSet<V>
-        get() = backingMap.values.toMutableSet()
+    override val values: MutableCollection<V>
+        get() = backingMap.values.toMutableList()
 
     override fun containsKey(key: K): Boolean {
         return backingMap.containsKey(key)

@@ -263,12 +263,13 @@ class EditorJobsTest {
         val request = tapCell(1)
         assertEquals(ImportActivity::class.java.name, request.component!!.className)
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK,
-            Intent().putExtra("croppedImage", photo()).putExtra("imageRequest", request.getParcelableExtra<ImageRequest>("imageRequest")))
+            Intent().putExtra("croppedImage", photo(600, 800)).putExtra("imageRequest", request.getParcelableExtra<ImageRequest>("imageRequest")))
         waitFor { cellPixel(1) == Color.rgb(200, 120, 60) }
 
         // Swap asks for another picture for the cell tapped; crop opens the crop page on its picture.
         editor.click(R.id.swapButton)
-        assertEquals(0, tapCell(0).getParcelableExtra<ImageRequest>("imageRequest")!!.cellIndex)
+        val swap = tapCell(0)
+        assertEquals(0, swap.getParcelableExtra<ImageRequest>("imageRequest")!!.cellIndex)
         editor.click(R.id.cropButton)
         assertEquals(CropActivity::class.java.name, tapCell(1).component!!.className)
 
@@ -278,6 +279,14 @@ class EditorJobsTest {
         editor.click(R.id.borderColorButton)
         editor.findViewById<RecyclerView>(R.id.colorWheelRecyclerView).getChildAt(3).performClick()
         assertEquals(listOf(10 * app.resources.displayMetrics.density.toInt(), 0xff4caf50.toInt()), listOf(collage.borderWidth, collage.borderColor))
+
+        // The same picture in both cells: the sizes offered count its width twice, 1200 in all.
+        shadowOf(editor).receiveResult(swap, Activity.RESULT_OK,
+            Intent().putExtra("croppedImage", photo(600, 800)).putExtra("imageRequest", swap.getParcelableExtra<ImageRequest>("imageRequest")))
+        waitFor { cellPixel(0) == Color.rgb(200, 120, 60) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        editor.click(R.id.saveButton)
+        assertEquals(listOf("Standard", "High"), editor.saveOptions())
     }
 
     private val network get() = app.getSystemService(ConnectivityManager::class.java)
